@@ -1,0 +1,128 @@
+package cn.gov.brinevo.gpcclient.module.bridge
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.webkit.CookieManager
+import android.webkit.CookieSyncManager
+
+import androidx.annotation.Keep
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+
+import cn.gov.brinevo.gpcclient.utils.ActivityStack
+import cn.gov.brinevo.gpcclient.views.WebViewHelper
+
+import unnamed.WebViewInterceptor
+
+import wendu.dsbridge.DWebView
+
+@Keep
+class WebviewPluginInterceptor : WebViewInterceptor {
+    override fun beforeLoad(view: DWebView?, url: String?) {
+        if (view != null) {
+            view.addJavascriptObject(ZcyJSBridge(view), null)
+            view.addJavascriptInterface(AndroidJsInterface(view), "Android")
+            val agent = view.settings.userAgentString
+            if (!agent.contains("platform:Android")) {
+                view.settings.userAgentString =
+                    WebViewHelper.buildUserAgent(
+                        view.context,
+                        agent
+                    )
+            }
+            if (url != null) {
+                setCookies(view, url)
+            }
+        }
+    }
+
+    override fun afterLoad(view: DWebView?, url: String?) {
+        if (view != null) {
+            WebViewLoadHelper.onLoadFinished(view)
+        }
+    }
+
+    override fun shouldOverrideUrlLoading(view: DWebView?, url: String?): Boolean {
+        if (url == null) {
+            throw KotlinNullPointerException()
+        } else {
+            if (url.startsWith("tel:") && ActivityStack.getCurrentActivity() != null) {
+                val index =
+                    url.indexOf(":")
+                val number =
+                    url.substring(index + 1)
+                val intent = Intent("android.intent.action.DIAL")
+                intent.data =
+                    Uri.parse("tel:$number")
+                val activity =
+                    ActivityStack.getCurrentActivity()
+                if (activity != null) {
+                    if (ContextCompat.checkSelfPermission(activity,
+                            Manifest.permission.CALL_PHONE
+                        ) == PackageManager.PERMISSION_GRANTED
+                    ) {
+                        activity.startActivity(intent)
+                    } else {
+                        ActivityCompat.requestPermissions(
+                            activity, arrayOf(
+                                Manifest.permission.CALL_PHONE
+                            ), 1
+                        )
+                    }
+                }
+                return true
+            } else {
+                setCookies(view, url)
+                return false
+            }
+        }
+    }
+
+    override fun setCookie(view: DWebView?, url: String?) {
+        if (view != null && url != null) {
+            setCookies(view, url)
+        }
+    }
+
+    private fun setCookies(webView: DWebView?, url: String?) {
+        if (webView != null) {
+            val list = WebViewHelper.getCookies(
+                webView.context,
+                url
+            )
+            syncCookie(
+                webView,
+                url,
+                list
+            )
+        }
+    }
+
+    private fun syncCookie(
+        webView: DWebView,
+        url: String?,
+        cookies: ArrayList<String?>?
+    ) {
+        CookieSyncManager.createInstance(webView.context)
+        val cookieManager =
+            CookieManager
+                .getInstance()
+        ///设置允许保存cookie
+        cookieManager.setAcceptCookie(true)
+
+        if (cookies != null && cookies.isNotEmpty()) {
+            for (cookie in cookies) {
+                //可以设置多个cookie
+                cookieManager.setCookie(url, cookie)
+            }
+        }
+        ///刷新
+        if (Build.VERSION.SDK_INT >= 21) cookieManager.flush()
+        else
+            CookieSyncManager
+                .getInstance().sync()
+    }
+}

@@ -1,0 +1,64 @@
+package cn.gov.brinevo.gpcclient.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import cn.gov.brinevo.gpcclient.R;
+
+import com.smarx.notchlib.NotchScreenManager;
+
+import io.flutter.app.FlutterActivity;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import unnamed.ParseResult;
+import unnamed.ResultParser;
+import unnamed.LauncherDispatcher;
+
+/**
+ * Splash screen shown for 800 ms before handing off to LauncherDispatcher. It also intercepts
+ * activity results.
+ */
+public final class LauncherActivity extends FlutterActivity {
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // A non-null result means ResultParser recognized this request. It is handled here and
+        // never reaches the superclass.
+        ParseResult result = ResultParser.parseActivityResult(requestCode,resultCode,data);
+        if(result!=null){
+            String signSuccessMsg =  result.getMessage();
+            // A recognized result that carries no message is reported as cancelled.
+            Toast.makeText(this,
+                    signSuccessMsg != null ? signSuccessMsg : "Cancelled",
+                    Toast.LENGTH_SHORT).show();
+        }else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
+        NotchScreenManager.getInstance().setDisplayInNotch(this);
+
+        GeneratedPluginRegistrant.registerWith(this);
+        // The interval equals the total duration, so onTick has nothing to do and only onFinish
+        // matters.
+        new CountDownTimer(800, 800) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                LauncherDispatcher.dispatch(LauncherActivity.this);
+                // Called after dispatch so that this splash screen leaves the back stack.
+                finish();
+            }
+        }.start();
+    }
+}
