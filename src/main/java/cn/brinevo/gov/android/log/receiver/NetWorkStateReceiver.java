@@ -11,7 +11,7 @@ import android.os.Build;
 
 import cn.brinevo.gov.android.log.service.LogCheckService;
 
-import unnamed.LogHelper;
+import cn.brinevo.gov.android.log.utils.LogUtils;
 
 /**
  * Enqueues a LogCheckService log check when a broadcast arrives while Wi-Fi or cellular data is
@@ -32,7 +32,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 			// getActiveNetwork and getNetworkCapabilities need API 23, so older releases query
 			// each network type separately.
 			if (Build.VERSION.SDK_INT < 23) {
-				LogHelper.log(TAG,"SDK < 23");
+				LogUtils.debug(TAG,"SDK < 23");
 				ConnectivityManager cm = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -41,14 +41,14 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
 				// devices without a Wi-Fi or mobile radio report no NetworkInfo for it
 				if((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected())){
-					LogHelper.log(TAG,"WIFI or DATA NET is connected ... do log check ...");
+					LogUtils.debug(TAG,"WIFI or DATA NET is connected ... do log check ...");
 					Intent intent=new Intent(context, LogCheckService.class);
 					LogCheckService.enqueueLogCheck(context,intent);
 				}else {
-					LogHelper.log(TAG,"WIFI已断开,移动数据已断开");
+					LogUtils.debug(TAG,"WIFI已断开,移动数据已断开");
 				}
 			} else {
-				LogHelper.log(TAG,"SDK >= 23");
+				LogUtils.debug(TAG,"SDK >= 23");
 				// With no active network, or with null capabilities, nothing is enqueued and
 				// nothing is logged.
 				Network net = con.getActiveNetwork();
@@ -58,11 +58,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 						// Any other transport, such as Ethernet, is handled the same as a
 						// disconnected network.
 						if(ac.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || ac.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)){
-							LogHelper.log(TAG,"WIFI or DATA NET is connected ... do log check ...");
+							LogUtils.debug(TAG,"WIFI or DATA NET is connected ... do log check ...");
 							Intent intent=new Intent(context, LogCheckService.class);
 							LogCheckService.enqueueLogCheck(context,intent);
 						}else {
-							LogHelper.log(TAG,"WIFI已断开,移动数据已断开");
+							LogUtils.debug(TAG,"WIFI已断开,移动数据已断开");
 						}
 					}
 				}

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope of the log-configuration response. code and message are untyped Object, so callers must
@@ -17,13 +17,13 @@ import unnamed.FieldName;
  */
 public class LogConfigResponse {
 
-    @FieldName("success")
+    @SerializedName("success")
     private boolean success;
-    @FieldName("code")
+    @SerializedName("code")
     private Object code;
-    @FieldName("message")
+    @SerializedName("message")
     private Object message;
-    @FieldName("result")
+    @SerializedName("result")
     private List<ResultBean> result;
 
     public Object getCode() {
@@ -61,9 +61,9 @@ public class LogConfigResponse {
 
     public static class ResultBean {
 
-        @FieldName("group")
+        @SerializedName("group")
         private String group;
-        @FieldName("valueList")
+        @SerializedName("valueList")
         private List<ValueListBean> valueList;
 
         public String getGroup() {
@@ -88,9 +88,9 @@ public class LogConfigResponse {
          */
         public static class ValueListBean {
 
-            @FieldName("SupplierAndroidLogConfig")
+            @SerializedName("SupplierAndroidLogConfig")
             private String SupplierAndroidLogConfig;
-            @FieldName("ZCYAndroidLogConfig")
+            @SerializedName("ZCYAndroidLogConfig")
             private String ZCYAndroidLogConfig;
             /**
              * Replaced on each getter call, so every call returns a new instance and changes made
@@ -261,13 +261,13 @@ public class LogConfigResponse {
                 /**
                  * repeatTime is read as a long, while the other counts are read as int.
                  */
-                @FieldName("repeatTime")
+                @SerializedName("repeatTime")
                 private long repeatTime;
-                @FieldName("numToTrack")
+                @SerializedName("numToTrack")
                 private int numToTrack;
-                @FieldName("pageSize")
+                @SerializedName("pageSize")
                 private int pageSize;
-                @FieldName("changedTrack")
+                @SerializedName("changedTrack")
                 private ChangedTrackBean changedTrack;
 
                 public ChangedTrackBean getChangedTrack() {

@@ -29,10 +29,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.LogConfigManager;
-import unnamed.LogDbManager;
-import unnamed.LogPushManager;
-import unnamed.LogUtils;
+import cn.brinevo.gov.android.log.manager.LogConfigManager;
+import cn.brinevo.gov.android.log.db.LogDbManager;
+import cn.brinevo.gov.android.log.manager.LogPushManager;
+import cn.brinevo.gov.android.log.utils.LogUtils;
 
 /**
  * Background job that uploads stored log records in batches. It chooses which priorities to send

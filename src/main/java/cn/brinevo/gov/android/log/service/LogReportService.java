@@ -26,10 +26,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.LogConfig;
-import unnamed.LogDbManager;
-import unnamed.LogSendState;
-import unnamed.LogUtil;
+import cn.brinevo.gov.android.log.manager.LogConfigManager;
+import cn.brinevo.gov.android.log.db.LogDbManager;
+import cn.brinevo.gov.android.log.manager.LogPushManager;
+import cn.brinevo.gov.android.log.utils.LogUtils;
 
 public class LogReportService extends JobIntentService {
 
@@ -48,36 +48,36 @@ public class LogReportService extends JobIntentService {
      */
     @Override
     public void onCreate() {
-        LogUtil.d("LogHelper#Report#", "onCreate...");
+        LogUtils.debug("LogHelper#Report#", "onCreate...");
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        LogUtil.d("LogHelper#Report#", "onDestroy...");
+        LogUtils.debug("LogHelper#Report#", "onDestroy...");
         super.onDestroy();
     }
 
     @Override
     public void onStart(@Nullable Intent intent, int startId) {
-        LogUtil.d("LogHelper#Report#", "onStart...");
+        LogUtils.debug("LogHelper#Report#", "onStart...");
         super.onStart(intent, startId);
     }
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
-        LogUtil.d("LogHelper#Report#", "onStartCommand...");
+        LogUtils.debug("LogHelper#Report#", "onStartCommand...");
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        LogUtil.d("LogHelper#Report#", "onHandleWork...  currentThreadName:"+Thread.currentThread().getName());
+        LogUtils.debug("LogHelper#Report#", "onHandleWork...  currentThreadName:"+Thread.currentThread().getName());
         final String currentLogType = intent.getStringExtra("INTENT_PARAM_LOGTYPE");
         // A missing record id defaults to -1 and is turned away by the check below.
         final long dbId = intent.getLongExtra("INTENT_PARAM_DBID", -1);
         final int currentLogPriority = intent.getIntExtra("INTENT_PARAM_PRIORITY", -1);
-        LogUtil.d("LogHelper#Report#", "onHandleWork...  dbId:" + dbId + " currentLogType：" + currentLogType + " currentLogPriority：" + currentLogPriority);
+        LogUtils.debug("LogHelper#Report#", "onHandleWork...  dbId:" + dbId + " currentLogType：" + currentLogType + " currentLogPriority：" + currentLogPriority);
 
         // The log type travels as a numeric string, such as "2". A negative value ends the work
         // before any network check.
@@ -92,15 +92,15 @@ public class LogReportService extends JobIntentService {
         // Before API 23 the connection is read per network type. From API 23 on, only the
         // transport of the active network counts.
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
-            LogUtil.d("LogHelper#Report#","SDK < 23");
+            LogUtils.debug("LogHelper#Report#","SDK < 23");
             ConnectivityManager connMagr = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWifi = connMagr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mMobile = connMagr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             if (!mWifi.isConnected() && !mMobile.isConnected()) {
-                LogUtil.d("LogHelper#Report#","WIFI已断开,移动数据已断开");
+                LogUtils.debug("LogHelper#Report#","WIFI已断开,移动数据已断开");
             }else {
-                LogUtil.d("LogHelper#Report#","priority == " + currentLogPriority);
+                LogUtils.debug("LogHelper#Report#","priority == " + currentLogPriority);
                 // When connected, priority 0 sends without asking LogSendState. Priorities 1 and
                 // 10 send only if canSend allows that same value. Any other priority sends nothing
                 // here.
@@ -109,36 +109,36 @@ public class LogReportService extends JobIntentService {
                     dispatchLog(currentLogType, dbId);
                 }else if (currentLogPriority == 10){
                     //10
-                    if (LogSendState.getInstance().canSend(this, 10,false)) {
+                    if (LogPushManager.getInstance().canPush(this, 10,false)) {
                         dispatchLog(currentLogType, dbId);
                     }
                 }else if (currentLogPriority == 1){
                     //1
-                    if (LogSendState.getInstance().canSend(this, 1,false)) {
-                        LogUtil.d("LogHelper#Report#","call sendLogToServerNow： true ...");
+                    if (LogPushManager.getInstance().canPush(this, 1,false)) {
+                        LogUtils.debug("LogHelper#Report#","call sendLogToServerNow： true ...");
                         dispatchLog(currentLogType, dbId);
                     }
                 }
                 // On Wi-Fi, priority 1 is dispatched again without the canSend check. A repeat for
                 // the same record goes through the isSending check in the report methods.
                 if (mWifi.isConnected()) {
-                    LogUtil.d("LogHelper#Report#","wifi is connected... ");
+                    LogUtils.debug("LogHelper#Report#","wifi is connected... ");
                     if (currentLogPriority==1) {
                         //wifi下且设置立即联网请求
-                        LogUtil.d("LogHelper#Report#","send now ..." );
+                        LogUtils.debug("LogHelper#Report#","send now ..." );
                         dispatchLog(currentLogType,dbId);
                     }else if (currentLogPriority==20) {//20
                         // Priority 20 is sent only on Wi-Fi and is gated with the value 10, not
                         // 20.
-                        if (LogSendState.getInstance().canSend(this, 10,false)) {
-                            LogUtil.d("LogHelper#Report#","call sendLogToServerNow： true ...");
+                        if (LogPushManager.getInstance().canPush(this, 10,false)) {
+                            LogUtils.debug("LogHelper#Report#","call sendLogToServerNow： true ...");
                             dispatchLog(currentLogType,dbId);
                         }
                     }
                 }
             }
         }else {
-            LogUtil.d("LogHelper#Report#","SDK >= 23");
+            LogUtils.debug("LogHelper#Report#","SDK >= 23");
             Network activeNetwork = cm.getActiveNetwork();
             // With no active network, or no capabilities for it, nothing is sent and no message is
             // logged.
@@ -148,36 +148,36 @@ public class LogReportService extends JobIntentService {
                     // Only Wi-Fi or cellular transports count as connected. Any other transport is
                     // logged as disconnected.
                     if (!(nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)||nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))){
-                        LogUtil.d("LogHelper#Report#","WIFI已断开,移动数据已断开");
+                        LogUtils.debug("LogHelper#Report#","WIFI已断开,移动数据已断开");
                     }else {
-                        LogUtil.d("LogHelper#Report#","priority == " + currentLogPriority);
+                        LogUtils.debug("LogHelper#Report#","priority == " + currentLogPriority);
                         if (currentLogPriority == 0){
                             //0  无限制
                             dispatchLog(currentLogType, dbId);
                         }else if (currentLogPriority == 10){
                             //10
-                            if (LogSendState.getInstance().canSend(this, 10,false)) {
-                                LogUtil.d("LogHelper#Report#","call sendLogToServerNow： true ...");
+                            if (LogPushManager.getInstance().canPush(this, 10,false)) {
+                                LogUtils.debug("LogHelper#Report#","call sendLogToServerNow： true ...");
                                 dispatchLog(currentLogType, dbId);
                             }
                         }else if (currentLogPriority == 1){
                             //1
-                            if (LogSendState.getInstance().canSend(this, 1,false)) {
-                                LogUtil.d("LogHelper#Report#","call sendLogToServerNow： true ...");
+                            if (LogPushManager.getInstance().canPush(this, 1,false)) {
+                                LogUtils.debug("LogHelper#Report#","call sendLogToServerNow： true ...");
                                 dispatchLog(currentLogType, dbId);
                             }
                         }
                         // Same Wi-Fi rules as the branch for older devices: priority 1 goes out
                         // again, and priority 20 is gated with the value 10.
                         if (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)){
-                            LogUtil.d("LogHelper#Report#","wifi is connected... ");
+                            LogUtils.debug("LogHelper#Report#","wifi is connected... ");
                             if (currentLogPriority==1) {
                                 //wifi下且设置立即联网请求
-                                LogUtil.d("LogHelper#Report#","send now ..." );
+                                LogUtils.debug("LogHelper#Report#","send now ..." );
                                 dispatchLog(currentLogType,dbId);
                             }else if (currentLogPriority==20) {//20
-                                if (LogSendState.getInstance().canSend(this, 10, false)) {
-                                    LogUtil.d("LogHelper#Report#", "call sendLogToServerNow： true ...");
+                                if (LogPushManager.getInstance().canPush(this, 10, false)) {
+                                    LogUtils.debug("LogHelper#Report#", "call sendLogToServerNow： true ...");
                                     dispatchLog(currentLogType, dbId);
                                 }
                             }
@@ -221,7 +221,7 @@ public class LogReportService extends JobIntentService {
         }catch (Exception e){
             // Any exception from lookup or request setup is only logged. The log uses its message,
             // or "Exception" when the message is null.
-            LogUtil.e("LogHelper#Report#",e.getMessage()==null ?"Exception":e.getMessage());
+            LogUtils.error("LogHelper#Report#",e.getMessage()==null ?"Exception":e.getMessage());
         }
     }
 
@@ -230,18 +230,18 @@ public class LogReportService extends JobIntentService {
      * load the row, send it, then clear the mark when the request completes.
      */
     private void reportEventLog(String logType, long dbId) {
-        LogUtil.d("LogHelper#Report#","reportEventLog...  dbId:"+dbId);
+        LogUtils.debug("LogHelper#Report#","reportEventLog...  dbId:"+dbId);
         // The "event_" prefix keeps this mark apart from rows in other tables that share the same
         // dbId.
-        if (LogSendState.getInstance().isSending("event_",logType,dbId)){
-            LogUtil.d("LogHelper#","this log is sending,return , logType: "+logType+",dbId: "+dbId);
+        if (LogPushManager.getInstance().isPushing("event_",logType,dbId)){
+            LogUtils.debug("LogHelper#","this log is sending,return , logType: "+logType+",dbId: "+dbId);
             return;
         }
-        LogUtil.d("LogHelper#","LogReportService  do report , logType: "+logType);
+        LogUtils.debug("LogHelper#","LogReportService  do report , logType: "+logType);
 
         // The mark is set before the database read and the request. Another dispatch of the same
         // record that arrives while this one is in flight is then skipped.
-        LogSendState.getInstance().markSending("event_",logType,dbId);
+        LogPushManager.getInstance().markPushing("event_",logType,dbId);
         EventInfo eventInfo = LogDbManager.getInstance().getEventInfo(dbId);
         // A record with no matching row is not sent.
         if (eventInfo==null)
@@ -264,11 +264,11 @@ public class LogReportService extends JobIntentService {
         data.put("launchId", eventInfo.getLaunchId());
         data.put("bdata", eventInfo.getBdata());
 
-        LogUtil.d("LogHelper#Report#","push data to hunyi... ");
-        Call<String> call = ApiClient.createService(LogConfig.getInstance().getBaseUrl(), LogConfig.getInstance().getToken())
+        LogUtils.debug("LogHelper#Report#","push data to hunyi... ");
+        Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig())
                 .statistics(data);
 
-        LogUtil.d("LogHelper#","request url: "+ call.request().url());
+        LogUtils.debug("LogHelper#","request url: "+ call.request().url());
         // enqueue sends asynchronously, and the callbacks run after onHandleWork may already have
         // returned.
         call.enqueue(new Callback<String>() {
@@ -277,20 +277,20 @@ public class LogReportService extends JobIntentService {
                 // Only a 2xx response deletes the row. The row is deleted before the mark is
                 // cleared, so a dispatch that sees the mark cleared finds no row left to send.
                 if (response.isSuccessful()) {
-                    LogUtil.d("LogHelper#Report#","delete ... ");
+                    LogUtils.debug("LogHelper#Report#","delete ... ");
                     LogDbManager.getInstance().deleteEvent(dbId);
-                    LogSendState.getInstance().clearSending("event_",logType,dbId);
+                    LogPushManager.getInstance().clearPushing("event_",logType,dbId);
                 } else {
                     // On a non-2xx response the row is kept and the mark is cleared, so a later
                     // dispatch can send it again.
-                    LogSendState.getInstance().clearSending("event_",logType,dbId);
+                    LogPushManager.getInstance().clearPushing("event_",logType,dbId);
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 // A network failure also keeps the row and clears the mark for a later attempt.
-                LogSendState.getInstance().clearSending("event_",logType,dbId);
+                LogPushManager.getInstance().clearPushing("event_",logType,dbId);
             }
         });
 
@@ -298,15 +298,15 @@ public class LogReportService extends JobIntentService {
     }
 
     private void reportExitLog(String logType, long dbId) {
-        LogUtil.d("LogHelper#Report#","reportExitLog...  dbId:"+dbId);
-        if (LogSendState.getInstance().isSending("exit_",logType,dbId)){
-            LogUtil.d("LogHelper#","this log is sending,return , logType: "+logType+",dbId: "+dbId);
+        LogUtils.debug("LogHelper#Report#","reportExitLog...  dbId:"+dbId);
+        if (LogPushManager.getInstance().isPushing("exit_",logType,dbId)){
+            LogUtils.debug("LogHelper#","this log is sending,return , logType: "+logType+",dbId: "+dbId);
             return;
         }
-        LogUtil.d("LogHelper#","LogReportService  do report , logType: "+logType);
+        LogUtils.debug("LogHelper#","LogReportService  do report , logType: "+logType);
 
         // Same marking order as reportEventLog, with the "exit_" prefix.
-        LogSendState.getInstance().markSending("exit_",logType,dbId);
+        LogPushManager.getInstance().markPushing("exit_",logType,dbId);
         ExitInfo exitInfo = LogDbManager.getInstance().getExitInfo(dbId);
         if (exitInfo==null)
         {
@@ -320,33 +320,33 @@ public class LogReportService extends JobIntentService {
         data.put("utmCnt", exitInfo.getUtmCnt());
         data.put("bdata", exitInfo.getBdata());
 
-        LogUtil.d("LogHelper#Report#","push data to hunyi... ");
-        Call<String> call = ApiClient.createService(LogConfig.getInstance().getBaseUrl(), LogConfig.getInstance().getToken())
+        LogUtils.debug("LogHelper#Report#","push data to hunyi... ");
+        Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig())
                 .statistics(data);
 
-        LogUtil.d("LogHelper#","request url: "+ call.request().url());
+        LogUtils.debug("LogHelper#","request url: "+ call.request().url());
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Only a 2xx response deletes the exit row. Every other outcome keeps it and
                 // clears the mark.
                 if (response.isSuccessful()) {
-                    LogUtil.d("LogHelper#Report#","hunyi response...  isSuccessful... ");
-                    LogUtil.d("LogHelper#Report#","clear config priority  ... ");
-                    LogUtil.d("LogHelper#Report#","delete ... ");
+                    LogUtils.debug("LogHelper#Report#","hunyi response...  isSuccessful... ");
+                    LogUtils.debug("LogHelper#Report#","clear config priority  ... ");
+                    LogUtils.debug("LogHelper#Report#","delete ... ");
                     LogDbManager.getInstance().deleteExit(dbId);
-                    LogSendState.getInstance().clearSending("exit_",logType,dbId);
+                    LogPushManager.getInstance().clearPushing("exit_",logType,dbId);
                 } else {
-                    LogUtil.d("LogHelper#Report#","response...  error... ");
-                    LogUtil.d("LogHelper#Report#","response...  "+response.code());
-                    LogSendState.getInstance().clearSending("exit_",logType,dbId);
+                    LogUtils.debug("LogHelper#Report#","response...  error... ");
+                    LogUtils.debug("LogHelper#Report#","response...  "+response.code());
+                    LogPushManager.getInstance().clearPushing("exit_",logType,dbId);
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                LogSendState.getInstance().clearSending("exit_",logType,dbId);
-                LogUtil.d("LogHelper#Report#","onFailure... ");
+                LogPushManager.getInstance().clearPushing("exit_",logType,dbId);
+                LogUtils.debug("LogHelper#Report#","onFailure... ");
             }
         });
 
@@ -354,15 +354,15 @@ public class LogReportService extends JobIntentService {
     }
 
     private void reportInitLog(String logType, long dbId) {
-        LogUtil.d("LogHelper#Report#","reportInitLog...  dbId:"+dbId);
-        if (LogSendState.getInstance().isSending("init_",logType,dbId)){
-            LogUtil.d("LogHelper#","this log is sending,return , logType: "+logType+",dbId: "+dbId);
+        LogUtils.debug("LogHelper#Report#","reportInitLog...  dbId:"+dbId);
+        if (LogPushManager.getInstance().isPushing("init_",logType,dbId)){
+            LogUtils.debug("LogHelper#","this log is sending,return , logType: "+logType+",dbId: "+dbId);
             return;
         }
-        LogUtil.d("LogHelper#","LogReportService  do report , logType: "+logType);
+        LogUtils.debug("LogHelper#","LogReportService  do report , logType: "+logType);
 
         // Same marking order as reportEventLog, with the "init_" prefix.
-        LogSendState.getInstance().markSending("init_",logType,dbId);
+        LogPushManager.getInstance().markPushing("init_",logType,dbId);
         InitInfo initInfo = LogDbManager.getInstance().getInitInfo(dbId);
         if (initInfo==null)
         {
@@ -387,33 +387,33 @@ public class LogReportService extends JobIntentService {
         data.put("createTime", initInfo.getCreateTime());
         data.put("b", initInfo.getB());
 
-        LogUtil.d("LogHelper#Report#","push data to hunyi... ");
-        Call<String> call = ApiClient.createService(LogConfig.getInstance().getBaseUrl(), LogConfig.getInstance().getToken())
+        LogUtils.debug("LogHelper#Report#","push data to hunyi... ");
+        Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig())
                 .statistics(data);
 
-        LogUtil.d("LogHelper#","request url: "+ call.request().url());
+        LogUtils.debug("LogHelper#","request url: "+ call.request().url());
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Only a 2xx response deletes the init row. Every other outcome keeps it and
                 // clears the mark.
                 if (response.isSuccessful()) {
-                    LogUtil.d("LogHelper#Report#","hunyi response...  isSuccessful... ");
-                    LogUtil.d("LogHelper#Report#","clear db info ... ");
-                    LogUtil.d("LogHelper#Report#","delete ... ");
+                    LogUtils.debug("LogHelper#Report#","hunyi response...  isSuccessful... ");
+                    LogUtils.debug("LogHelper#Report#","clear db info ... ");
+                    LogUtils.debug("LogHelper#Report#","delete ... ");
                     LogDbManager.getInstance().deleteInit(dbId);
-                    LogSendState.getInstance().clearSending("init_",logType,dbId);
+                    LogPushManager.getInstance().clearPushing("init_",logType,dbId);
                 } else {
-                    LogUtil.d("LogHelper#Report#","response...  error... ");
-                    LogUtil.d("LogHelper#Report#","response...  "+response.code());
-                    LogSendState.getInstance().clearSending("init_",logType,dbId);
+                    LogUtils.debug("LogHelper#Report#","response...  error... ");
+                    LogUtils.debug("LogHelper#Report#","response...  "+response.code());
+                    LogPushManager.getInstance().clearPushing("init_",logType,dbId);
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                LogSendState.getInstance().clearSending("init_",logType,dbId);
-                LogUtil.d("LogHelper#Report#","onFailure... ");
+                LogPushManager.getInstance().clearPushing("init_",logType,dbId);
+                LogUtils.debug("LogHelper#Report#","onFailure... ");
             }
         });
 
@@ -421,16 +421,16 @@ public class LogReportService extends JobIntentService {
     }
 
     private void reportPageLog(String logType, long dbId) {
-        LogUtil.d("LogHelper#Report#","reportPageLog...  dbId:"+dbId);
-        if (LogSendState.getInstance().isSending("page_",logType,dbId)){
-            LogUtil.d("LogHelper#","this log is sending,return , logType: "+logType+",dbId: "+dbId);
+        LogUtils.debug("LogHelper#Report#","reportPageLog...  dbId:"+dbId);
+        if (LogPushManager.getInstance().isPushing("page_",logType,dbId)){
+            LogUtils.debug("LogHelper#","this log is sending,return , logType: "+logType+",dbId: "+dbId);
             return;
         }
-        LogUtil.d("LogHelper#","LogReportService  do report , logType: "+logType);
+        LogUtils.debug("LogHelper#","LogReportService  do report , logType: "+logType);
 
         // Types "1" and "3" both reach this method. Their different type strings give them
         // different sending keys under "page_".
-        LogSendState.getInstance().markSending("page_",logType,dbId);
+        LogPushManager.getInstance().markPushing("page_",logType,dbId);
         PageInfo pageInfo = LogDbManager.getInstance().getPageInfo(dbId);
         if (pageInfo==null)
         {
@@ -446,28 +446,28 @@ public class LogReportService extends JobIntentService {
         data.put("utmCnt_e", pageInfo.getUtmCnt_e());
         data.put("bdata", pageInfo.getBdata());
 
-        LogUtil.d("LogHelper#Report#","push data to hunyi... ");
-        Call<String> call = ApiClient.createService(LogConfig.getInstance().getBaseUrl(), LogConfig.getInstance().getToken())
+        LogUtils.debug("LogHelper#Report#","push data to hunyi... ");
+        Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig())
                 .statistics(data);
 
-        LogUtil.d("LogHelper#","request url: "+ call.request().url());
+        LogUtils.debug("LogHelper#","request url: "+ call.request().url());
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Only a 2xx response deletes the page row. Every other outcome keeps it and
                 // clears the mark.
                 if (response.isSuccessful()) {
-                    LogUtil.d("LogHelper#Report#","delete ... ");
+                    LogUtils.debug("LogHelper#Report#","delete ... ");
                     LogDbManager.getInstance().deletePage(dbId);
-                    LogSendState.getInstance().clearSending("page_",logType,dbId);
+                    LogPushManager.getInstance().clearPushing("page_",logType,dbId);
                 } else {
-                    LogSendState.getInstance().clearSending("page_",logType,dbId);
+                    LogPushManager.getInstance().clearPushing("page_",logType,dbId);
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                LogSendState.getInstance().clearSending("page_",logType,dbId);
+                LogPushManager.getInstance().clearPushing("page_",logType,dbId);
             }
         });
 

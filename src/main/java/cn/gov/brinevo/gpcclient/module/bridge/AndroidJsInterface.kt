@@ -9,8 +9,8 @@ import cn.gov.brinevo.gpcclient.GPCClientApp
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import unnamed.PrivacyPolicyHelper
-import unnamed.Settings
+import cn.gov.brinevo.gpcclient.utils.PrivacyPolicyHelper
+import cn.gov.brinevo.gpcclient.data.repository.file.Settings
 
 import wendu.dsbridge.DWebView
 
@@ -23,7 +23,7 @@ open class AndroidJsInterface(private val webView: DWebView) {
     @Keep
     @JavascriptInterface
     fun exitApp() {
-        GPCClientApp.getInstance().exitApp()
+        GPCClientApp.appManager().exit()
     }
 
     /**

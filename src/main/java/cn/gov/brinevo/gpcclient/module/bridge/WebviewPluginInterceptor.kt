@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import cn.gov.brinevo.gpcclient.utils.ActivityStack
 import cn.gov.brinevo.gpcclient.views.WebViewHelper
 
-import unnamed.WebViewInterceptor
+import cn.gov.brinevo.gpcclient.ui.fragments.WebViewInterceptor
 
 import wendu.dsbridge.DWebView
 
@@ -49,7 +49,7 @@ class WebviewPluginInterceptor : WebViewInterceptor {
         if (url == null) {
             throw KotlinNullPointerException()
         } else {
-            if (url.startsWith("tel:") && ActivityStack.getCurrentActivity() != null) {
+            if (url.startsWith("tel:") && ActivityStack.currentActivity() != null) {
                 val index =
                     url.indexOf(":")
                 val number =
@@ -58,7 +58,7 @@ class WebviewPluginInterceptor : WebViewInterceptor {
                 intent.data =
                     Uri.parse("tel:$number")
                 val activity =
-                    ActivityStack.getCurrentActivity()
+                    ActivityStack.currentActivity()
                 if (activity != null) {
                     if (ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.CALL_PHONE

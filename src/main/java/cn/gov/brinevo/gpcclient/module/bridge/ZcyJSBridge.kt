@@ -21,7 +21,7 @@ import cn.gov.brinevo.gpcclient.ui.activity.H5Activity
 import cn.gov.brinevo.gpcclient.ui.activity.PreviewActivity
 import cn.gov.brinevo.gpcclient.ui.activity.ScanActivity
 import cn.gov.brinevo.gpcclient.ui.activity.Type
-import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
+import cn.gov.brinevo.gpcclient.ui.activity.MainActivity as ZcyMainActivity
 import cn.gov.brinevo.gpcclient.utils.ActivityStack
 import cn.gov.brinevo.gpcclient.utils.ActivityUtils
 import cn.gov.brinevo.gpcclient.utils.ClipboardUtils
@@ -37,13 +37,13 @@ import com.mob.MobSDK
 import com.mob.PrivacyPolicy
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.ActivityResultHelper
-import unnamed.DocumentLoader
-import unnamed.FileManager
-import unnamed.ScanIntentBuilder
-import unnamed.Settings
-import unnamed.ShareCallback
-import unnamed.ShareHelper
+import cn.gov.brinevo.gpcclient.utils.ActivityResultHelper
+import cn.gov.brinevo.gpcclient.utils.DocumentLoader
+import cn.gov.brinevo.gpcclient.utils.FileManager
+import com.google.zxing.integration.android.IntentIntegrator as ScanIntentBuilder
+import cn.gov.brinevo.gpcclient.data.repository.file.Settings
+import cn.gov.brinevo.gpcclient.utils.ShareCallback
+import cn.gov.brinevo.gpcclient.utils.ShareHelper
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
 
@@ -97,7 +97,7 @@ class ZcyJSBridge(private val webView: DWebView) {
             val key = param.optString("key")
             val value = param.optString("value")
 
-            Settings.setString(webView.context, key, value)
+            Settings.setNativeData(webView.context, key, value)
 
             onSuccess(completionHandler, 0, value)
         } else {
@@ -110,7 +110,7 @@ class ZcyJSBridge(private val webView: DWebView) {
     fun getNativeData(param: Any, completionHandler: CompletionHandler<Any?>) {
         if (param is JSONObject) {
             val key = param.optString("key")
-            val value: String = Settings.getString(webView.context, key)
+            val value: String = Settings.getNativeData(webView.context, key)
 
             onSuccess(completionHandler, 0, value)
         } else {
@@ -124,8 +124,8 @@ class ZcyJSBridge(private val webView: DWebView) {
         if (param is JSONObject) {
             val key = param.optString("key")
 
-            Settings.setString(webView.context, key, null)
-            val value: String = Settings.getString(webView.context, key)
+            Settings.setNativeData(webView.context, key, null)
+            val value: String = Settings.getNativeData(webView.context, key)
 
             onSuccess(completionHandler, 0, value)
         } else {
@@ -201,9 +201,9 @@ class ZcyJSBridge(private val webView: DWebView) {
             val jsonParam = param as JSONObject
             val path = jsonParam.optString("path")
             val onlineFilename = jsonParam.optString("filename")
-            if (FileManager.isFileExists(path, jsonParam.optString("ext"))) {
+            if (FileManager.isFileExist(path, jsonParam.optString("ext"))) {
                 onSuccess(completionHandler, 0, "预览 $onlineFilename 文件")
-                DocumentActivity.launcher.start(webView.context, jsonParam.optString("path"), onlineFilename,
+                DocumentActivity.start(webView.context, jsonParam.optString("path"), onlineFilename,
                         jsonParam.optString("ext"), true, Type.PREVIEW)
             } else {
                 onFailed(completionHandler, -2, "${onlineFilename}不存在")
@@ -297,9 +297,9 @@ class ZcyJSBridge(private val webView: DWebView) {
             val jsonParam = param as JSONObject
             val filename = jsonParam.optString("filename")
             onSuccess(completionHandler, 0, "下载并预览 $filename 文件")
-            DocumentActivity.launcher.start(webView.context, jsonParam.optString("path"), filename, jsonParam.optString(
+            DocumentActivity.start(webView.context, jsonParam.optString("path"), filename, jsonParam.optString(
                     "ext"),
-                    true, Type.PREVIEW)
+                    true, Type.BOTH)
         }
     }
 
@@ -313,7 +313,7 @@ class ZcyJSBridge(private val webView: DWebView) {
                 val jsonParam = param as JSONObject
                 val filename = jsonParam.optString("filename")
                 if (isActivityActive()) {
-                    FileManager.downloadFile(webView.context, jsonParam.optString("path"), filename,
+                    FileManager.createLoader(webView.context, jsonParam.optString("path"), filename,
                             jsonParam.optString("ext"), object : DocumentLoader.DocumentLoadListener {
                         override fun onStart() {
                         }
@@ -321,7 +321,7 @@ class ZcyJSBridge(private val webView: DWebView) {
                         override fun onProgress(progress: Float) {
                         }
 
-                        override fun onFailure(msg: String?) {
+                        override fun onError(msg: String?) {
                             this@ZcyJSBridge.onFailed(completionHandler, -3, "${filename} 文件下载失败, $msg")
                         }
 
@@ -370,8 +370,8 @@ class ZcyJSBridge(private val webView: DWebView) {
                         val scanIntentBuilder = ScanIntentBuilder(activity)
                         scanIntentBuilder.setCaptureActivity(ScanActivity::class.java)
                         val intent = scanIntentBuilder.createScanIntent()
-                        ActivityResultHelper.startForResult(activity, intent, 0xC0DE) { requestCode, resultCode, data ->
-                            val barCodeResult = ScanIntentBuilder.parseResult(requestCode, resultCode, data)
+                        ActivityResultHelper.startActivityForResult(activity, intent, 0xC0DE) { requestCode, resultCode, data ->
+                            val barCodeResult = ScanIntentBuilder.parseActivityResult(requestCode, resultCode, data)
                             if (barCodeResult != null) {
                                 if (barCodeResult.contents != null) {
                                     val content = barCodeResult.contents

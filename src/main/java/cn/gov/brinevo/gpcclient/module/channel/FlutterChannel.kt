@@ -6,11 +6,9 @@ import android.widget.Toast
 
 import cn.gov.brinevo.gpcclient.GPCClientApp
 import cn.gov.brinevo.gpcclient.module.channel.handler.AidHandler
-import cn.gov.brinevo.gpcclient.module.channel.handler.AppInfoHandler
+import cn.gov.brinevo.gpcclient.module.channel.handler.ApplicationHandler
 import cn.gov.brinevo.gpcclient.module.channel.handler.BarcodeScanHandler
 import cn.gov.brinevo.gpcclient.module.channel.handler.ChannelHandler
-import cn.gov.brinevo.gpcclient.module.channel.handler.ConfigInfoHandler
-import cn.gov.brinevo.gpcclient.module.channel.handler.DeviceInfoHandler
 import cn.gov.brinevo.gpcclient.module.channel.handler.LoginInfoHandler
 import cn.gov.brinevo.gpcclient.module.channel.handler.OpenPageHandler
 import cn.gov.brinevo.gpcclient.module.channel.handler.SyncImHandler
@@ -94,16 +92,16 @@ class FlutterChannel private constructor(
 
             }
             "getDeviceInfo" -> { // 获取设备信息
-                handler = DeviceInfoHandler()
+                handler = ApplicationHandler()
 
             }
 
             "getConfigInfo" -> { // 获取配置信息
-                handler = ConfigInfoHandler()
+                handler = ApplicationHandler()
 
             }
             "getApplicationInfo" -> { // 获取应用信息
-                handler = AppInfoHandler()
+                handler = ApplicationHandler()
 
             }
             "updateAid" -> { // 更新aid
@@ -129,7 +127,7 @@ class FlutterChannel private constructor(
             }
             "initNativeNim" -> { //初始化Nim信息
                 GPCClientApp
-                    .getInstance().initNim()
+                    .instance.initNim()
             }
             "showToast" -> {
                 Toast.makeText(

@@ -9,12 +9,12 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import cn.gov.brinevo.gpcclient.R
-import cn.gov.brinevo.gpcclient.utils.ActivityChecker
+import cn.gov.brinevo.gpcclient.utils.ActivityUtils
 import cn.gov.brinevo.gpcclient.utils.FileUtils
 import cn.gov.brinevo.gpcclient.utils.IntentUtils
 import cn.gov.brinevo.gpcclient.utils.PermissionUtils
-import unnamed.DocumentLoader
-import unnamed.FileManager
+import cn.gov.brinevo.gpcclient.utils.DocumentLoader
+import cn.gov.brinevo.gpcclient.utils.FileManager
 import java.util.Locale
 
 /**
@@ -144,7 +144,7 @@ class DocumentActivity : BaseActivity() {
             override fun onSuccess(filePath: String?) {
                 // Load callbacks can arrive after the screen is gone, so views are left alone
                 // then.
-                if (!ActivityChecker.isAlive(this@DocumentActivity)) {
+                if (!ActivityUtils.isActive(this@DocumentActivity)) {
                     return
                 }
                 val progressBar: View? = findViewById(R.id.spin_kit)

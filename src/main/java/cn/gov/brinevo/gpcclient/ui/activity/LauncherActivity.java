@@ -13,9 +13,8 @@ import com.smarx.notchlib.NotchScreenManager;
 import io.flutter.app.FlutterActivity;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-import unnamed.ParseResult;
-import unnamed.ResultParser;
-import unnamed.LauncherDispatcher;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Splash screen shown for 800 ms before handing off to LauncherDispatcher. It also intercepts
@@ -27,9 +26,9 @@ public final class LauncherActivity extends FlutterActivity {
 
         // A non-null result means ResultParser recognized this request. It is handled here and
         // never reaches the superclass.
-        ParseResult result = ResultParser.parseActivityResult(requestCode,resultCode,data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode,resultCode,data);
         if(result!=null){
-            String signSuccessMsg =  result.getMessage();
+            String signSuccessMsg =  result.getContents();
             // A recognized result that carries no message is reported as cancelled.
             Toast.makeText(this,
                     signSuccessMsg != null ? signSuccessMsg : "Cancelled",

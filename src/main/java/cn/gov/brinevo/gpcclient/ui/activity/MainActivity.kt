@@ -22,9 +22,8 @@ import io.flutter.plugins.GeneratedPluginRegistrant
 import io.flutter.view.FlutterMain
 import io.flutter.view.FlutterView
 import java.util.ArrayList
-import unnamed.BroadcastManager
-import unnamed.FlutterInvoker
-import unnamed.LauncherDispatcher
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
+import cn.gov.brinevo.gpcclient.module.channel.invoke.FlutterInvoker
 
 /**
  * Hosts the web fragment with a Flutter view layered in flutter_container, and answers the Flutter
@@ -71,7 +70,7 @@ class MainActivity : CoreActivity(), ChannelHandler {
         flutterChannel = pair.first
         flutterInvoker = pair.second
 
-        // These names must match removeHandlers in onDestroy and the cases in handleChannelMethod.
+        // These names must match removeHandlers in onDestroy and the cases in handle.
         flutterChannel.addHandler("closeFlutterView", this)
         flutterChannel.addHandler("getFlutterViewVisibility", this)
         flutterChannel.addHandler("gotoLoginPage", this)
@@ -134,6 +133,8 @@ class MainActivity : CoreActivity(), ChannelHandler {
         filter.addAction("ENTER_IM_SESSION_SCENE_ACTION")
         filter.addAction("ENTER_IM_MESSAGE_PAGE_ACTION")
         filter.addAction("IM_MESSAGE_STATUS_ACTION")
+        filter.addAction("TAB_INDEX")
+        filter.addAction("BACK")
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent == null) {
@@ -153,7 +154,7 @@ class MainActivity : CoreActivity(), ChannelHandler {
         BroadcastManager.getInstance(this).registerReceiver(receiver, filter)
     }
 
-    override fun handleChannelMethod(context: Context, action: String, arguments: Any?, result: MethodChannel.Result?) {
+    override fun handle(context: Context, action: String, arguments: Any?, result: MethodChannel.Result?) {
         when (action) {
             "closeFlutterView" -> hideFlutterView()
 

@@ -17,7 +17,7 @@ import io.flutter.plugin.common.MethodChannel.Result
 /**
  * Answers Flutter's request for app and device configuration with one JSON string.
  */
-internal class ApplicationHandler : MethodCallHandler {
+internal class ApplicationHandler : ChannelHandler {
     override fun handle(context: Context, action: String, arguments: Any?, result: Result?) {
         // With no Result there is nobody to reply to, so nothing is gathered.
         if (result != null) {

@@ -16,8 +16,8 @@ import com.haoge.easyandroid.easy.d
 
 import io.flutter.plugin.common.MethodChannel
 
-import unnamed.ActivityResultHelper
-import unnamed.ScanIntentIntegrator
+import cn.gov.brinevo.gpcclient.utils.ActivityResultHelper
+import com.google.zxing.integration.android.IntentIntegrator as ScanIntentIntegrator
 
 /**
  * 扫码

@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import io.flutter.plugin.common.MethodChannel.Result
 
-internal class OpenWXMiniProgramHandler : MethodCallHandler {
+internal class OpenWXMiniProgramHandler : ChannelHandler {
     override fun handle(context: Context, action: String, arguments: Any?, result: Result?) {
         // Arguments that are not a map return without calling result, so the Flutter caller never
         // gets a reply.
@@ -21,7 +21,7 @@ internal class OpenWXMiniProgramHandler : MethodCallHandler {
         req.userName = arguments["userName"] as String? ?: ""//value：小程序的原始ID（形如"gh_XXXYYY"）
         req.path = arguments["path"] as String? ?: ""
         // A missing type defaults to the release mini program.
-        req.miniprogramType = arguments["miniProgramType"] as Int? ?: WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE //value可选，默认为正式版
+        req.miniprogramType = arguments["miniProgramType"] as Int? ?: WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE //value可选，默认为正式版
         val callback = api.sendReq(req)
         result?.success(callback)
     }

@@ -3,8 +3,8 @@ package cn.gov.brinevo.gpcclient.module.channel.invoke
 import android.content.Context
 
 import cn.gov.brinevo.gpcclient.GPCClientApp
-import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
-import cn.gov.brinevo.gpcclient.utils.ContextHolder
+import cn.gov.brinevo.gpcclient.ui.activity.MainActivity as ZcyMainActivity
+import cn.gov.brinevo.gpcclient.utils.ActivityStack
 
 /**
  * Sends native-side actions to the matching Flutter method. Actions not listed are ignored.
@@ -19,13 +19,13 @@ internal class DelegateInvoker constructor(private val flutterInvoker: FlutterIn
             }
             "BACK" -> {
                 // 主页面交给 Flutter 回退，其他页面直接关闭栈顶 Activity
-                val current = ContextHolder.activity
+                val current = ActivityStack.currentActivity()
                 // With no current activity, BACK does nothing.
                 if (current != null) {
                     if (current is ZcyMainActivity) {
                         flutterInvoker.back()
                     } else {
-                        GPCClientApp.instance().finishTopActivity()
+                        GPCClientApp.appManager().finishCurrent()
                     }
                 }
             }

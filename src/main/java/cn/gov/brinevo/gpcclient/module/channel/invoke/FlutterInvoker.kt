@@ -88,4 +88,11 @@ class FlutterInvoker private constructor(private val context: Context, private v
         invoke(EVENT_ON_NOTIFICATION_OPENED, arguments, null)
     }
 
+    /**
+     * Hands a native action to DelegateInvoker, which calls the matching Flutter method.
+     */
+    fun invokeMethod(context: Context, action: String?, arguments: String?) {
+        DelegateInvoker(this).handle(context, action, arguments)
+    }
+
 }
