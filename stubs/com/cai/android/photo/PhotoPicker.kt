@@ -1,5 +1,7 @@
 // Stand-in for the photo picker library: opens the system's image picker through a headless fragment,
 // copies the picked image into the cache dir and answers its path (null when nothing was picked).
+@file:Suppress("DEPRECATION")
+
 package com.cai.android.photo
 
 import android.app.Activity

@@ -1,5 +1,7 @@
 // Stand-in for EasyAndroid's EasyPermissions: checks runtime permissions, asks the system for the
 // missing ones through a headless fragment and answers the callback on the main thread.
+@file:Suppress("DEPRECATION")
+
 package com.haoge.easyandroid.easy
 
 import android.app.Activity

@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 
+import cn.brinevo.gov.android.log.db.LogDbManager
 import cn.brinevo.gov.android.log.manager.LogConfigManager
 import cn.gov.brinevo.gpcclient.utils.ActivityStack
 
@@ -24,6 +25,7 @@ class GPCClientApp : Application() {
         APPConfig.init(this)
         registerActivityLifecycleCallbacks(ActivityStack)
         LogConfigManager.getInstance().init(APPConfig.buildConfig.logServerUrl, APPConfig.buildConfig.baseInfo.authorization)
+        LogDbManager.getInstance().init(this)
     }
 
     /**
