@@ -81,3 +81,9 @@ fun DWebView.js(method: String, data: Any? = JSONObject()): JSONObject? {
     if (!script.startsWith("$callback(")) return null
     return JSONObject(script.substring(callback.length + 1, script.length - 1))
 }
+
+/** Runs the main looper until [done] holds, waiting for work on other threads (at most 5 s). */
+fun idleUntil(done: () -> Boolean) {
+    repeat(200) { if (done()) return; Thread.sleep(25); idle() }
+    throw AssertionError("timed out")
+}
