@@ -5,6 +5,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.telephony.TelephonyManager
 
+import org.json.JSONObject
+
 import java.net.Inet4Address
 import java.net.NetworkInterface
 
@@ -13,7 +15,7 @@ object NetUtils {
     /**
      * 当前网络状态，"type" 为 wifi、mobile、other 或 none
      */
-    fun getNetworkState(context: Context): Map<String, Any?> {
+    fun getNetworkState(context: Context): JSONObject {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = cm.getNetworkCapabilities(cm.activeNetwork)
         val type = when {
@@ -22,7 +24,7 @@ object NetUtils {
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "mobile"
             else -> "other"
         }
-        return mapOf("type" to type, "isConnected" to (capabilities != null))
+        return JSONObject().put("type", type).put("isConnected", capabilities != null)
     }
 
     fun getIpAddress(context: Context): String {

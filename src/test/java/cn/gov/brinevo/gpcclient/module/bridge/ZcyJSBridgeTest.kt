@@ -60,7 +60,7 @@ class ZcyJSBridgeTest {
     fun deviceNetAndInAppInfo() {
         val device = web.js("getDeviceInfo")!!.getJSONObject("data")
         assertEquals("Android" to "5.0.0", device.getString("platform") to device.getString("appVersion"))
-        assertTrue(web.js("getNetInfo")!!.get("data").toString().contains("mobile"))
+        assertEquals("mobile", web.js("getNetInfo")!!.getJSONObject("data").getString("type"))
         assertEquals("true", web.js("isInApp")!!.getString("data"))
     }
 
