@@ -101,8 +101,8 @@ public class LogReportService extends JobIntentService {
                 LogUtils.debug("LogHelper#Report#","WIFI已断开,移动数据已断开");
             }else {
                 LogUtils.debug("LogHelper#Report#","priority == " + currentLogPriority);
-                // When connected, priority 0 sends without asking LogSendState. Priorities 1 and
-                // 10 send only if canSend allows that same value. Any other priority sends nothing
+                // When connected, priority 0 sends without asking LogPushManager. Priorities 1 and
+                // 10 send only if canPush allows that same value. Any other priority sends nothing
                 // here.
                 if (currentLogPriority == 0){
                     //0  无限制
@@ -119,8 +119,8 @@ public class LogReportService extends JobIntentService {
                         dispatchLog(currentLogType, dbId);
                     }
                 }
-                // On Wi-Fi, priority 1 is dispatched again without the canSend check. A repeat for
-                // the same record goes through the isSending check in the report methods.
+                // On Wi-Fi, priority 1 is dispatched again without the canPush check. A repeat for
+                // the same record goes through the isPushing check in the report methods.
                 if (mWifi.isConnected()) {
                     LogUtils.debug("LogHelper#Report#","wifi is connected... ");
                     if (currentLogPriority==1) {

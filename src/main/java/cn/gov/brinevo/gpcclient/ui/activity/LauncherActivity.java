@@ -24,7 +24,7 @@ public final class LauncherActivity extends FlutterActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // A non-null result means ResultParser recognized this request. It is handled here and
+        // A non-null result means IntentIntegrator recognized this request. It is handled here and
         // never reaches the superclass.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode,resultCode,data);
         if(result!=null){
