@@ -34,6 +34,10 @@ public class DWebView extends WebView {
         objects.put(namespace == null ? "" : namespace, object);
     }
 
+    public void removeJavascriptObject(String namespace) {
+        objects.remove(namespace == null ? "" : namespace);
+    }
+
     @JavascriptInterface
     public String call(String methodName, String argStr) {
         String namespace = "";

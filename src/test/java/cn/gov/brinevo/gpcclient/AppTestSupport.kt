@@ -1,6 +1,8 @@
 package cn.gov.brinevo.gpcclient
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +15,7 @@ import io.flutter.view.FlutterView
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 import wendu.dsbridge.DWebView
 
@@ -86,4 +89,14 @@ fun DWebView.js(method: String, data: Any? = JSONObject()): JSONObject? {
 fun idleUntil(done: () -> Boolean) {
     repeat(200) { if (done()) return; Thread.sleep(25); idle() }
     throw AssertionError("timed out")
+}
+
+/** The user refuses [permission] for good, then taps [button] of the settings dialog. */
+@Suppress("DEPRECATION")
+fun Activity.refuse(permission: String, button: Int) {
+    fragmentManager.findFragmentByTag("easy_permissions")
+        .onRequestPermissionsResult(0xE51, arrayOf(permission), intArrayOf(PackageManager.PERMISSION_DENIED))
+    idle()
+    ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
+    idle()
 }

@@ -1,21 +1,18 @@
 package cn.gov.brinevo.gpcclient.module.bridge
 
-import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 
 import androidx.annotation.Keep
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
 
 import cn.gov.brinevo.gpcclient.utils.ActivityStack
 import cn.gov.brinevo.gpcclient.views.WebViewHelper
 
 import cn.gov.brinevo.gpcclient.ui.fragments.WebViewInterceptor
+import com.example.config.APPConfig
 
 import wendu.dsbridge.DWebView
 
@@ -23,8 +20,14 @@ import wendu.dsbridge.DWebView
 class WebviewPluginInterceptor : WebViewInterceptor {
     override fun beforeLoad(view: DWebView?, url: String?) {
         if (view != null) {
-            view.addJavascriptObject(ZcyJSBridge(view), null)
-            view.addJavascriptInterface(AndroidJsInterface(view), "Android")
+            // Only the app's own pages get the bridges; others lose them.
+            if (isAppPage(url)) {
+                view.addJavascriptObject(ZcyJSBridge(view), null)
+                view.addJavascriptInterface(AndroidJsInterface(view), "Android")
+            } else {
+                view.removeJavascriptObject(null)
+                view.removeJavascriptInterface("Android")
+            }
             val agent = view.settings.userAgentString
             if (!agent.contains("platform:Android")) {
                 view.settings.userAgentString =
@@ -59,23 +62,11 @@ class WebviewPluginInterceptor : WebViewInterceptor {
                     Uri.parse("tel:$number")
                 val activity =
                     ActivityStack.currentActivity()
-                if (activity != null) {
-                    if (ContextCompat.checkSelfPermission(activity,
-                            Manifest.permission.CALL_PHONE
-                        ) == PackageManager.PERMISSION_GRANTED
-                    ) {
-                        activity.startActivity(intent)
-                    } else {
-                        ActivityCompat.requestPermissions(
-                            activity, arrayOf(
-                                Manifest.permission.CALL_PHONE
-                            ), 1
-                        )
-                    }
-                }
+                // The dialer needs no permission.
+                activity?.startActivity(intent)
                 return true
             } else {
-                setCookies(view, url)
+                beforeLoad(view, url)
                 return false
             }
         }
@@ -88,7 +79,7 @@ class WebviewPluginInterceptor : WebViewInterceptor {
     }
 
     private fun setCookies(webView: DWebView?, url: String?) {
-        if (webView != null) {
+        if (webView != null && isAppPage(url)) {
             val list = WebViewHelper.getCookies(
                 webView.context,
                 url
@@ -99,6 +90,12 @@ class WebviewPluginInterceptor : WebViewInterceptor {
                 list
             )
         }
+    }
+
+    /** Whether url is on the host of the app's settings file. */
+    private fun isAppPage(url: String?): Boolean {
+        val host = Uri.parse(url ?: return false).host
+        return host != null && host == Uri.parse(APPConfig.buildConfig.host ?: return false).host
     }
 
     private fun syncCookie(

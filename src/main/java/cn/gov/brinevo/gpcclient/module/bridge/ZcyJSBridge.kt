@@ -376,6 +376,8 @@ class ZcyJSBridge(private val webView: DWebView) {
                                 if (barCodeResult.contents != null) {
                                     val content = barCodeResult.contents
                                     onSuccess(completionHandler, 0, content)
+                                } else {
+                                    onFailed(completionHandler, -3, "二维码扫描取消")
                                 }
                             } else {
                                 onFailed(completionHandler, -3, "二维码扫描异常")
@@ -384,6 +386,8 @@ class ZcyJSBridge(private val webView: DWebView) {
                         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
                 }
+            } else {
+                onFailed(completionHandler, -1, "权限申请失败")
             }
         }
         checker.a(object: d() {

@@ -58,13 +58,15 @@ class MainActivity : CoreActivity(), ChannelHandler {
         findViewById<ViewGroup>(R.id.flutter_container).addView(blurView)
 
         // On recreation the fragment manager restores the fragment, and adding it again would
-        // duplicate it.
+        // duplicate it: the restored one is used.
         if (savedInstanceState == null) {
             val targetUrl = LauncherDispatcher.getDispatchTarget(intent)
             zcyWebViewFragment = ZcyWebViewFragment.newInstance(targetUrl, true)
             val ft = supportFragmentManager.beginTransaction()
             ft.add(R.id.web_fragment_container, zcyWebViewFragment, "ZCY_WEB_VIEW_FRAGMENT")
             ft.commit()
+        } else {
+            zcyWebViewFragment = supportFragmentManager.findFragmentByTag("ZCY_WEB_VIEW_FRAGMENT") as ZcyWebViewFragment
         }
         val pair = FlutterChannelFactory.create(blurView)
         flutterChannel = pair.first

@@ -3,8 +3,8 @@ package cn.gov.brinevo.gpcclient.ui.fragments
 import wendu.dsbridge.DWebView
 
 /**
- * Hooks of ZcyWebViewFragment's page loads: beforeLoad runs before each loadUrl, afterLoad when a
- * page has finished, shouldOverrideUrlLoading for each URL the page navigates to.
+ * Hooks of ZcyWebViewFragment's page loads: beforeLoad runs before each loadUrl and each step back,
+ * afterLoad when a page has finished, shouldOverrideUrlLoading for each URL the page navigates to.
  */
 interface WebViewInterceptor {
     fun beforeLoad(view: DWebView?, url: String?)

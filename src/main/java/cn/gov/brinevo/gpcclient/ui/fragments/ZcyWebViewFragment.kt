@@ -15,7 +15,7 @@ import wendu.dsbridge.DWebView
 
 /**
  * Shows one web page in a DWebView. With intercept set, loads go through WebviewPluginInterceptor,
- * which attaches both JS bridges.
+ * which attaches both JS bridges to the app's own pages.
  */
 class ZcyWebViewFragment : Fragment() {
 
@@ -59,10 +59,13 @@ class ZcyWebViewFragment : Fragment() {
     }
 
     /**
-     * Goes back in the page history when it can; false lets the activity handle back.
+     * Goes back in the page history when it can, the interceptor seeing the page it goes back to;
+     * false lets the activity handle back.
      */
     fun handleBackPressed(): Boolean {
         if (webView.canGoBack()) {
+            val history = webView.copyBackForwardList()
+            interceptor?.beforeLoad(webView, history.getItemAtIndex(history.currentIndex - 1)?.url)
             webView.goBack()
             return true
         }

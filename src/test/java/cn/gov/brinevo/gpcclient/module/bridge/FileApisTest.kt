@@ -3,9 +3,7 @@
 package cn.gov.brinevo.gpcclient.module.bridge
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-import android.app.Fragment
 import android.content.DialogInterface
-import android.content.pm.PackageManager
 import android.view.View
 import cn.gov.brinevo.gpcclient.*
 import cn.gov.brinevo.gpcclient.ui.activity.DocumentActivity
@@ -18,7 +16,6 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,10 +80,7 @@ class FileApisTest {
     fun storagePermissionRefusedAnswersMinus1() {
         shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE)
         assertNull(web.js("downloadFile", file("d.pdf")))
-        val asking = main.fragmentManager.findFragmentByTag("easy_permissions") as Fragment
-        asking.onRequestPermissionsResult(0xE51, arrayOf(WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED))
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        idle()
+        main.refuse(WRITE_EXTERNAL_STORAGE, DialogInterface.BUTTON_NEGATIVE)
         assertEquals(-1, web.lastAnswer().getInt("code"))
         assertEquals(0, server.requestCount)
     }

@@ -2,8 +2,8 @@
 
 package cn.gov.brinevo.gpcclient.module.bridge
 
-import android.Manifest.permission.CALL_PHONE
 import android.content.Intent
+import android.net.Uri
 import android.webkit.CookieManager
 import cn.gov.brinevo.gpcclient.*
 import cn.gov.brinevo.gpcclient.data.repository.file.Settings
@@ -44,19 +44,31 @@ class WebPageTest {
     }
 
     @Test
-    fun telLinkDialsWithCallPermissionElseAsksForIt() {
+    fun telLinkOpensDialerWithoutCallPermission() {
         val main = startMain()
         val web = main.webView
         val client = shadowOf(web).webViewClient
-        shadowOf(app).grantPermissions(CALL_PHONE)
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:12345"))
         val dial = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL to "tel:12345", dial.action to dial.dataString)
-        shadowOf(app).denyPermissions(CALL_PHONE)
-        assertTrue(client.shouldOverrideUrlLoading(web, "tel:12345"))
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).nextStartedActivity.action)
-        assertArrayEquals(arrayOf(CALL_PHONE), shadowOf(main).lastRequestedPermission.requestedPermissions)
         assertFalse(client.shouldOverrideUrlLoading(web, "$home/next"))
+    }
+
+    @Test
+    fun onlyTheAppsOwnPagesGetBridgesAndCookies() {
+        Settings.setLoginInfo(app, """{"token":"t1"}""")
+        val other = "https://other.example/p"
+        val main = startMain(Intent(Intent.ACTION_VIEW, Uri.parse(other)))
+        val web = main.webView
+        assertNull(shadowOf(web).getJavascriptInterface("Android"))
+        assertNull(web.js("getLoginInfo"))
+        assertNull(CookieManager.getInstance().getCookie(other))
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, home))
+        assertEquals("true", web.js("isInApp")!!.getString("data"))
+        shadowOf(web).pushEntryToHistory(other)
+        shadowOf(web).pushEntryToHistory(home)
+        main.onBackPressed()
+        assertNull(web.js("isInApp"))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.Manifest.permission.CAMERA
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import cn.gov.brinevo.gpcclient.*
@@ -101,12 +102,19 @@ class ZcyJSBridgeTest {
     }
 
     @Test
-    fun scanQRStartsScanActivityAndAnswersText() {
+    fun scanQRAnswersTextCancelOrRefusal() {
         shadowOf(app).grantPermissions(CAMERA)
         assertNull(web.js("scanQR"))
         val scan = result(Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "hello"))
         assertEquals(ScanActivity::class.java.name, scan.component!!.className)
         assertEquals("hello", web.lastAnswer().getString("data"))
+        web.js("scanQR")
+        result(Activity.RESULT_CANCELED, null)
+        assertEquals(-3, web.lastAnswer().getInt("code"))
+        shadowOf(app).denyPermissions(CAMERA)
+        web.js("scanQR")
+        main.refuse(CAMERA, DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(-1, web.lastAnswer().getInt("code"))
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 import android.view.View
@@ -92,17 +91,15 @@ class FlutterChannelTest {
         }
     }
 
-    @Test fun barcodeScanRefusedForGoodShowsSettingsDialog() {
+    @Test fun barcodeScanRefusedForGoodShowsSettingsDialogOrAnswersNull() {
         val answer = view.dart("barcodeScan")
-        main.fragmentManager.findFragmentByTag("easy_permissions")
-            .onRequestPermissionsResult(0xE51, arrayOf(CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
-        idle()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals("您可以在手机'设置'中开启访问权限\n", shadowOf(dialog).message)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        main.refuse(CAMERA, DialogInterface.BUTTON_POSITIVE)
+        assertEquals("您可以在手机'设置'中开启访问权限\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertEquals(ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
         assertFalse(answer.answered)
+        val cancelled = view.dart("barcodeScan")
+        main.refuse(CAMERA, DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(listOf(true, null), listOf(cancelled.answered, cancelled.value))
     }
 
     @Test fun initNimAndShowToast() {

@@ -43,6 +43,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun recreatedMainHandlesLoginPageAndBack() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        idle()
+        main.flutterView.dart("gotoLoginPage")
+        assertEquals("https://m.procurement.example/m/mlogin/index.html", shadowOf(main.webView).lastLoadedUrl)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
     fun nimNotificationOpensImSessionOrMessagePage() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()

@@ -35,6 +35,8 @@ class BarcodeScanHandler : ChannelHandler {
         manager.a { allGranted: Boolean ->
             if (allGranted) {
                 startScan(context, result)
+            } else {
+                result?.success(null)
             }
         }
         manager.a(PermissionDeniedDialog(context))
