@@ -86,9 +86,10 @@ public class LogCheckService extends JobIntentService {
             LogUtils.debug("LogHelper#CheckService#", "SDK < 23");
             ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);   //获取WiFi连接状态
+            // Null on a device with no mobile radio, such as a Wi-Fi-only tablet.
             NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);//获取移动数据连接状态
 
-            if (wifiInfo.isConnected() || mobileInfo.isConnected()) {
+            if (wifiInfo.isConnected() || (mobileInfo != null && mobileInfo.isConnected())) {
                 LogUtils.debug("LogHelper#CheckService#", "WIFI or DATA NET is connected ... do log push (priority: 0 or 10) ...");
                 pushAllLogs(0);
                 boolean canPush10 = LogPushManager.getInstance().canPush(this, 10, true);
@@ -184,7 +185,8 @@ public class LogCheckService extends JobIntentService {
         // log type seen is kept, and clearPushing uses it as the key for every id in the list,
         // whatever type those records carry.
         final String[] logType = {""};
-        long totalRecordTemp = totalRecord;
+        // An array for the same reason: the callbacks read the expected total that later pages lower.
+        final long[] totalRecordTemp = {totalRecord};
         // Runs at least once, which is safe because the check above guarantees at least one
         // record.
         do {
@@ -219,7 +221,7 @@ public class LogCheckService extends JobIntentService {
                 boolean isPushing = LogPushManager.getInstance().isPushing("init_", initInfoTemp.getLogType(), initInfoTemp.getId());
                 if(isPushing){
                     LogUtils.debug("LogHelper#", "本条记录正在上报，当前任务不再上报 , logType: " + initInfoTemp.getLogType() + ",dbId: " + initInfoTemp.getId());
-                    totalRecordTemp = totalRecordTemp - 1;
+                    totalRecordTemp[0] = totalRecordTemp[0] - 1;
                     iterator.remove();
                 } else {
                     // The mark is set before the request is queued so that a concurrent or later
@@ -255,13 +257,11 @@ public class LogCheckService extends JobIntentService {
 
             // If every record on the page was skipped, no request is sent for it.
             if(initInfos.size() > 0){
-                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp + "  应发数据记录的id条数：" + dbIdList.size());
+                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp[0] + "  应发数据记录的id条数：" + dbIdList.size());
                 Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig()).statisticsBatch(initInfos);
                 LogUtils.debug("LogHelper#", "request url: " + call.request().url());
-                // Snapshot taken when this page is sent. Skips found on later pages lower the live
-                // counter but not this copy, so each page's callback compares against the total it
-                // knew when it was sent.
-                final long finalTotalRecordTemp = totalRecordTemp;
+                // Every page's callback reads the live counter, so skips found on later pages count
+                // whichever callback comes last.
                 // This is the same list object that every page appends to, not a copy. When a
                 // callback runs, it clears the marks for the ids of all pages queued up to that
                 // moment.
@@ -283,8 +283,8 @@ public class LogCheckService extends JobIntentService {
                             // 45. Only the callback that reaches 45 deletes, and it deletes all
                             // three pages at once. If any page's request fails, the sum never
                             // reaches the count, so nothing of this type is deleted in this run.
-                            if (dbDataListForDelete.size() == finalTotalRecordTemp) {
-                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + finalTotalRecordTemp + " dbDataListForDelete size:" + dbDataListForDelete.size());
+                            if (dbDataListForDelete.size() == totalRecordTemp[0]) {
+                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + totalRecordTemp[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
                                 LogDbManager.getInstance().deleteInitLogs(dbDataListForDelete);
                                 // Marks are cleared only after the rows are deleted, so no gap
                                 // opens in which another run could pick up rows that are about to
@@ -332,7 +332,7 @@ public class LogCheckService extends JobIntentService {
         final List<Long> dbIdList = new ArrayList();
         int pageIndex = 0;
         final String[] logType = {""};
-        long totalRecordTemp = totalRecord;
+        final long[] totalRecordTemp = {totalRecord};
         do {
             pageIndex++;
             LogUtils.debug("LogHelper#CheckService#", "页面编号：" + pageIndex);
@@ -361,7 +361,7 @@ public class LogCheckService extends JobIntentService {
                 boolean isPushing = LogPushManager.getInstance().isPushing("exit_", exitInfoTemp.getLogType(), exitInfoTemp.getId());
                 if(isPushing){
                     LogUtils.debug("LogHelper#", "本条记录正在上报，当前任务不再上报 , logType: " + exitInfoTemp.getLogType() + ",dbId: " + exitInfoTemp.getId());
-                    totalRecordTemp = totalRecordTemp - 1;
+                    totalRecordTemp[0] = totalRecordTemp[0] - 1;
                     iterator.remove();
                 } else {
                     LogPushManager.getInstance().markPushing("exit_", exitInfoTemp.getLogType(), exitInfoTemp.getId());
@@ -381,10 +381,9 @@ public class LogCheckService extends JobIntentService {
             }
 
             if(exitInfos.size() > 0){
-                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp + "  应发数据记录的id条数：" + dbIdList.size());
+                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp[0] + "  应发数据记录的id条数：" + dbIdList.size());
                 Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig()).statisticsBatch(exitInfos);
                 LogUtils.debug("LogHelper#", "request url: " + call.request().url());
-                final long finalTotalRecordTemp = totalRecordTemp;
                 final List<Long> finalDbIdList = dbIdList;
                 final String finalLogType = logType[0];
                 call.enqueue(new Callback<String>() {
@@ -393,10 +392,10 @@ public class LogCheckService extends JobIntentService {
                         if (response.isSuccessful()) {
                             dbDataListForDelete.addAll(finalDataListForDelete);
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" +  " pushExitLog isSuccessful dbDataListForDelete:" + dbDataListForDelete.size());
-                            // Deletes only when the sum of all successful pages equals the count
-                            // snapshot, as in pushInitLogs.
-                            if (dbDataListForDelete.size() == finalTotalRecordTemp) {
-                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + finalTotalRecordTemp + " dbDataListForDelete size:" + dbDataListForDelete.size());
+                            // Deletes only when the sum of all successful pages equals the expected
+                            // total, as in pushInitLogs.
+                            if (dbDataListForDelete.size() == totalRecordTemp[0]) {
+                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + totalRecordTemp[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
                                 LogDbManager.getInstance().deleteExitLogs(dbDataListForDelete);
                                 LogPushManager.getInstance().clearPushing("exit_", finalLogType, finalDbIdList);
                             }
@@ -437,7 +436,7 @@ public class LogCheckService extends JobIntentService {
         final List<Long> dbIdList = new ArrayList();
         int pageIndex = 0;
         final String[] logType = {""};
-        long totalRecordTemp = totalRecord;
+        final long[] totalRecordTemp = {totalRecord};
         do {
             pageIndex++;
             LogUtils.debug("LogHelper#CheckService#", "页面编号：" + pageIndex);
@@ -464,7 +463,7 @@ public class LogCheckService extends JobIntentService {
                 boolean isPushing = LogPushManager.getInstance().isPushing("page_", pageInfoTemp.getLogType(), pageInfoTemp.getId());
                 if(isPushing){
                     LogUtils.debug("LogHelper#", "本条记录正在上报，当前任务不再上报 , logType: " + pageInfoTemp.getLogType() + ",dbId: " + pageInfoTemp.getId());
-                    totalRecordTemp = totalRecordTemp - 1;
+                    totalRecordTemp[0] = totalRecordTemp[0] - 1;
                     iterator.remove();
                 } else {
                     LogPushManager.getInstance().markPushing("page_", pageInfoTemp.getLogType(), pageInfoTemp.getId());
@@ -486,10 +485,9 @@ public class LogCheckService extends JobIntentService {
             }
 
             if(pageInfos.size() > 0){
-                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp);
+                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp[0]);
                 Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig()).statisticsBatch(pageInfos);
                 LogUtils.debug("LogHelper#", "request url: " + call.request().url());
-                final long finalTotalRecordTemp = totalRecordTemp;
                 final List<Long> finalDbIdList = dbIdList;
                 final String finalLogType = logType[0];
                 call.enqueue(new Callback<String>() {
@@ -498,8 +496,8 @@ public class LogCheckService extends JobIntentService {
                         if (response.isSuccessful()) {
                             dbDataListForDelete.addAll(finalDataListForDelete);
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" +  "isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
-                            if (dbDataListForDelete.size() == finalTotalRecordTemp) {
-                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "finalTotalRecordTemp : " + finalTotalRecordTemp + " dbDataListForDelete size:" + dbDataListForDelete.size());
+                            if (dbDataListForDelete.size() == totalRecordTemp[0]) {
+                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "totalRecordTemp[0] : " + totalRecordTemp[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
                                 LogDbManager.getInstance().deletePageLogs(dbDataListForDelete);
                                 LogPushManager.getInstance().clearPushing("page_", finalLogType, finalDbIdList);
                             }
@@ -540,7 +538,7 @@ public class LogCheckService extends JobIntentService {
         final List<Long> dbIdList = new ArrayList();
         int pageIndex = 0;
         final String[] logType = {""};
-        long totalRecordTemp = totalRecord;
+        final long[] totalRecordTemp = {totalRecord};
         do {
             pageIndex++;
             LogUtils.debug("LogHelper#CheckService#", "页面编号：" + pageIndex);
@@ -567,7 +565,7 @@ public class LogCheckService extends JobIntentService {
                 boolean isPushing = LogPushManager.getInstance().isPushing("event_", eventInfoTemp.getLogType(), eventInfoTemp.getId());
                 if(isPushing){
                     LogUtils.debug("LogHelper#", "本条记录正在上报，当前任务不再上报 , logType: " + eventInfoTemp.getLogType() + ",dbId: " + eventInfoTemp.getId());
-                    totalRecordTemp = totalRecordTemp - 1;
+                    totalRecordTemp[0] = totalRecordTemp[0] - 1;
                     iterator.remove();
                 } else {
                     LogPushManager.getInstance().markPushing("event_", eventInfoTemp.getLogType(), eventInfoTemp.getId());
@@ -595,11 +593,10 @@ public class LogCheckService extends JobIntentService {
             }
 
             if(eventInfos.size() > 0){
-                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp);
+                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp[0]);
                 Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig()).statisticsBatch(eventInfos);
                 LogUtils.debug("LogHelper#", "request url: " + call.request().url());
 
-                final long finalTotalRecordTemp = totalRecordTemp;
                 final List<Long> finalDbIdList = dbIdList;
                 final String finalLogType = logType[0];
                 call.enqueue(new Callback<String>() {
@@ -608,10 +605,10 @@ public class LogCheckService extends JobIntentService {
                         if (response.isSuccessful()) {
                             dbDataListForDelete.addAll(finalDataListForDelete);
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" +  "isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
-                            // Deletes only when the sum of all successful pages equals the count
-                            // snapshot, as in pushInitLogs.
-                            if (dbDataListForDelete.size() == finalTotalRecordTemp) {
-                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + finalTotalRecordTemp + " dbDataListForDelete size: " + dbDataListForDelete.size());
+                            // Deletes only when the sum of all successful pages equals the expected
+                            // total, as in pushInitLogs.
+                            if (dbDataListForDelete.size() == totalRecordTemp[0]) {
+                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + totalRecordTemp[0] + " dbDataListForDelete size: " + dbDataListForDelete.size());
                                 LogDbManager.getInstance().deleteEventLogs(dbDataListForDelete);
                                 LogPushManager.getInstance().clearPushing("event_", finalLogType, finalDbIdList);
                             }

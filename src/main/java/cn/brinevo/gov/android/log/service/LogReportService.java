@@ -95,9 +95,10 @@ public class LogReportService extends JobIntentService {
             LogUtils.debug("LogHelper#Report#","SDK < 23");
             ConnectivityManager connMagr = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWifi = connMagr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            // Null on a device with no mobile radio, such as a Wi-Fi-only tablet.
             NetworkInfo mMobile = connMagr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if (!mWifi.isConnected() && !mMobile.isConnected()) {
+            if (!mWifi.isConnected() && (mMobile == null || !mMobile.isConnected())) {
                 LogUtils.debug("LogHelper#Report#","WIFI已断开,移动数据已断开");
             }else {
                 LogUtils.debug("LogHelper#Report#","priority == " + currentLogPriority);
@@ -243,9 +244,10 @@ public class LogReportService extends JobIntentService {
         // record that arrives while this one is in flight is then skipped.
         LogPushManager.getInstance().markPushing("event_",logType,dbId);
         EventInfo eventInfo = LogDbManager.getInstance().getEventInfo(dbId);
-        // A record with no matching row is not sent.
+        // A record with no matching row is not sent, and its mark is cleared again.
         if (eventInfo==null)
         {
+            LogPushManager.getInstance().clearPushing("event_",logType,dbId);
             return;
         }
         Map<String, Object> data = new HashMap<>();
@@ -310,6 +312,7 @@ public class LogReportService extends JobIntentService {
         ExitInfo exitInfo = LogDbManager.getInstance().getExitInfo(dbId);
         if (exitInfo==null)
         {
+            LogPushManager.getInstance().clearPushing("exit_",logType,dbId);
             return;
         }
         Map<String, Object> data = new HashMap<>();
@@ -366,6 +369,7 @@ public class LogReportService extends JobIntentService {
         InitInfo initInfo = LogDbManager.getInstance().getInitInfo(dbId);
         if (initInfo==null)
         {
+            LogPushManager.getInstance().clearPushing("init_",logType,dbId);
             return;
         }
         Map<String, Object> data = new HashMap<>();
@@ -434,6 +438,7 @@ public class LogReportService extends JobIntentService {
         PageInfo pageInfo = LogDbManager.getInstance().getPageInfo(dbId);
         if (pageInfo==null)
         {
+            LogPushManager.getInstance().clearPushing("page_",logType,dbId);
             return;
         }
         Map<String, Object> data = new HashMap<>();

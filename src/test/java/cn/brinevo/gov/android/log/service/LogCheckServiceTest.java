@@ -23,7 +23,10 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -166,5 +169,34 @@ public class LogCheckServiceTest extends LogServiceTestBase {
         assertTrue(LogPushManager.getInstance().isPushing("event_", "2", 2));
         LogPushManager.getInstance().clearPushing("event_", "2", 2);
         assertNoMoreRequests(1);
+    }
+
+    @Test
+    public void pagesAreDeletedWhenTheFirstAnswersLastAfterALaterPageSkipped() throws Exception {
+        setNetwork(NetworkCapabilities.TRANSPORT_CELLULAR);
+        for (int i = 1; i <= 45; i++) {
+            db.insert(new InitInfo(null, "0", "u", "row" + i, 1L, "a", 1, 0, "d", null, null, null, null, null, null, null, null, null, null, null));
+        }
+        LogPushManager.getInstance().markPushing("init_", "0", 25); // on page 2, in flight
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                long delay = r.getBody().clone().readUtf8().contains("\"row1\"") ? 1 : 0;
+                return new MockResponse().setBody("ok").setHeadersDelay(delay, TimeUnit.SECONDS);
+            }
+        });
+        runCheck(new Intent());
+        takeRequests(3);
+        waitFor(() -> rowsLeft(0) == 1);
+        LogPushManager.getInstance().clearPushing("init_", "0", 25);
+        assertFalse(anyPushing(45));
+        assertNoMoreRequests(3);
+    }
+
+    @Test
+    public void oldDeviceWithoutMobileRadioSendsNothingOffline() throws Exception {
+        storeRows(0);
+        onOldDeviceWithoutNetwork(() -> runCheck(new Intent()));
+        assertNoMoreRequests(0);
     }
 }

@@ -86,4 +86,11 @@ public class LogReportServiceTest extends LogServiceTestBase {
         assertFalse(LogPushManager.getInstance().isPushing("exit_", "4", 2));
         assertNoMoreRequests(2);
     }
+
+    @Test
+    public void oldDeviceWithoutMobileRadioSendsNothingOffline() throws Exception {
+        storeRows(0);
+        onOldDeviceWithoutNetwork(() -> runReport(new Intent().putExtra("INTENT_PARAM_LOGTYPE", "2").putExtra("INTENT_PARAM_DBID", 1L)));
+        assertNoMoreRequests(0);
+    }
 }
