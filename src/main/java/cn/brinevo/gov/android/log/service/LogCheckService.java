@@ -497,7 +497,7 @@ public class LogCheckService extends JobIntentService {
                             dbDataListForDelete.addAll(finalDataListForDelete);
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" +  "isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
                             if (dbDataListForDelete.size() == totalRecordTemp[0]) {
-                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "totalRecordTemp[0] : " + totalRecordTemp[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
+                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "finalTotalRecordTemp : " + totalRecordTemp[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
                                 LogDbManager.getInstance().deletePageLogs(dbDataListForDelete);
                                 LogPushManager.getInstance().clearPushing("page_", finalLogType, finalDbIdList);
                             }
