@@ -9,7 +9,7 @@ class PermissionSettingsDialog: d() {
     override fun a(permissions: Array<String>, activity: Activity) {
         AlertDialog.Builder(activity)
                 .setTitle("权限申请提醒")
-                .setMessage("以下部分权限已被默认拒绝，请前往设置页将其打开:\n\n")
+                .setMessage("以下部分权限已被默认拒绝，请前往设置页将其打开:\n\n" + permissions.joinToString("\n"))
                 .setPositiveButton("确定", DialogInterface.OnClickListener { _, _ -> c(activity) })
                 .setNegativeButton("取消", DialogInterface.OnClickListener { _, _ -> a(activity) })
                 .show()

@@ -128,16 +128,18 @@ class FlutterChannel private constructor(
             "initNativeNim" -> { //初始化Nim信息
                 GPCClientApp
                     .instance.initNim()
+                result.success(null)
             }
             "showToast" -> {
                 Toast.makeText(
                     context,
-                    "message:",
+                    "message:$arguments",
                     Toast.LENGTH_LONG
                 )
                     .show()
                 result.success("response")
             }
+            else -> result.notImplemented()
         }
         handler?.handle(context, methodName, arguments, result)
     }

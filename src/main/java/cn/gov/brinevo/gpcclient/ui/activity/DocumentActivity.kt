@@ -167,6 +167,8 @@ class DocumentActivity : BaseActivity() {
             }
 
             override fun onError(error: String?) {
+                val progressBar: View? = findViewById(R.id.spin_kit)
+                progressBar?.visibility = View.GONE
                 Toast.makeText(this@DocumentActivity, error.toString(), Toast.LENGTH_SHORT).show()
             }
         }

@@ -21,6 +21,8 @@ import com.google.zxing.integration.android.IntentResult;
  * activity results.
  */
 public final class LauncherActivity extends FlutterActivity {
+    private CountDownTimer timer;
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -47,7 +49,7 @@ public final class LauncherActivity extends FlutterActivity {
         GeneratedPluginRegistrant.registerWith(this);
         // The interval equals the total duration, so onTick has nothing to do and only onFinish
         // matters.
-        new CountDownTimer(800, 800) {
+        timer = new CountDownTimer(800, 800) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -59,5 +61,12 @@ public final class LauncherActivity extends FlutterActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash screen early stops the hand-off to the main screen.
+        timer.cancel();
     }
 }

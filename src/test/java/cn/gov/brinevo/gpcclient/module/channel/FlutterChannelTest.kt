@@ -103,11 +103,11 @@ class FlutterChannelTest {
     }
 
     @Test fun initNimAndShowToast() {
-        assertFalse(view.dart("initNativeNim").answered)
+        assertTrue(view.dart("initNativeNim").answered)
         assertEquals("com.netease.nimlib.service.NimService", shadowOf(app).nextStartedService.component!!.className)
         assertNotNull(NIMClient.getSdkStorageDirPath())
         assertEquals("response", view.dart("showToast", "hi").value)
-        assertEquals("message:", ShadowToast.getTextOfLatestToast())
+        assertEquals("message:hi", ShadowToast.getTextOfLatestToast())
     }
 
     @Test fun flutterLayerShownClosedAndLogin() {
@@ -122,8 +122,8 @@ class FlutterChannelTest {
         assertEquals("https://m.procurement.example/m/mlogin/index.html", shadowOf(main.webView).lastLoadedUrl)
     }
 
-    @Test fun unknownMethodGetsNoAnswer() {
-        assertFalse(view.dart("noSuchMethod").answered)
+    @Test fun unknownMethodIsNotImplemented() {
+        assertEquals("notImplemented", view.dart("noSuchMethod").value)
     }
 
     @Test fun wxMiniProgramAnswersSendReqOnlyForMap() {
@@ -150,6 +150,6 @@ class FlutterChannelTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val gone = controller.get().flutterView
         controller.destroy()
-        assertFalse(gone.dart("getFlutterViewVisibility").answered)
+        assertEquals("notImplemented", gone.dart("getFlutterViewVisibility").value)
     }
 }
