@@ -40,7 +40,7 @@ import org.json.JSONObject
 import cn.gov.brinevo.gpcclient.utils.ActivityResultHelper
 import cn.gov.brinevo.gpcclient.utils.DocumentLoader
 import cn.gov.brinevo.gpcclient.utils.FileManager
-import com.google.zxing.integration.android.IntentIntegrator as ScanIntentBuilder
+import com.google.zxing.integration.android.IntentIntegrator
 import cn.gov.brinevo.gpcclient.data.repository.file.Settings
 import cn.gov.brinevo.gpcclient.utils.ShareCallback
 import cn.gov.brinevo.gpcclient.utils.ShareHelper
@@ -367,11 +367,11 @@ class ZcyJSBridge(private val webView: DWebView) {
                 if (isActivityActive()) {
                     Handler(Looper.getMainLooper()).post{
                         val activity = webView.context as FragmentActivity
-                        val scanIntentBuilder = ScanIntentBuilder(activity)
+                        val scanIntentBuilder = IntentIntegrator(activity)
                         scanIntentBuilder.setCaptureActivity(ScanActivity::class.java)
                         val intent = scanIntentBuilder.createScanIntent()
-                        ActivityResultHelper.startActivityForResult(activity, intent, 0xC0DE) { requestCode, resultCode, data ->
-                            val barCodeResult = ScanIntentBuilder.parseActivityResult(requestCode, resultCode, data)
+                        ActivityResultHelper.startActivityForResult(activity, intent, IntentIntegrator.REQUEST_CODE) { requestCode, resultCode, data ->
+                            val barCodeResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
                             if (barCodeResult != null) {
                                 if (barCodeResult.contents != null) {
                                     val content = barCodeResult.contents

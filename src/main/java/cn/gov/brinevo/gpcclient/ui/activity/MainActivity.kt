@@ -22,7 +22,7 @@ import io.flutter.plugins.GeneratedPluginRegistrant
 import io.flutter.view.FlutterMain
 import io.flutter.view.FlutterView
 import java.util.ArrayList
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.gov.brinevo.gpcclient.module.channel.invoke.FlutterInvoker
 
 /**
@@ -84,7 +84,7 @@ class MainActivity : CoreActivity(), ChannelHandler {
 
     override fun onDestroy() {
         super.onDestroy()
-        BroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         flutterChannel.removeHandlers(arrayOf("closeFlutterView", "getFlutterViewVisibility", "gotoLoginPage"))
     }
 
@@ -153,7 +153,7 @@ class MainActivity : CoreActivity(), ChannelHandler {
                 flutterInvoker.invokeMethod(this@MainActivity, action, parameter)
             }
         }
-        BroadcastManager.getInstance(this).registerReceiver(receiver, filter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter)
     }
 
     override fun handle(context: Context, action: String, arguments: Any?, result: MethodChannel.Result?) {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 @RunWith(RobolectricTestRunner::class)
 class DelegateInvokerTest {
@@ -20,7 +20,7 @@ class DelegateInvokerTest {
     private val calls get() = main.flutterView.invocations
 
     private fun send(action: String, arguments: String? = null) {
-        BroadcastManager.getInstance(main).sendBroadcast(Intent(action).putExtra("arguments", arguments))
+        LocalBroadcastManager.getInstance(main).sendBroadcast(Intent(action).putExtra("arguments", arguments))
         idle()
     }
 

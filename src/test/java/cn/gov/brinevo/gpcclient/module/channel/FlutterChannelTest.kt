@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.lang.ref.WeakReference
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 @RunWith(RobolectricTestRunner::class)
 class FlutterChannelTest {
@@ -111,7 +111,7 @@ class FlutterChannelTest {
     }
 
     @Test fun flutterLayerShownClosedAndLogin() {
-        val show = { BroadcastManager.getInstance(main).sendBroadcast(Intent("ENTER_IM_MESSAGE_PAGE_ACTION")); idle() }
+        val show = { LocalBroadcastManager.getInstance(main).sendBroadcast(Intent("ENTER_IM_MESSAGE_PAGE_ACTION")); idle() }
         show()
         assertEquals(true, view.dart("getFlutterViewVisibility").value)
         view.dart("closeFlutterView")

@@ -17,7 +17,7 @@ import com.haoge.easyandroid.easy.d
 import io.flutter.plugin.common.MethodChannel
 
 import cn.gov.brinevo.gpcclient.utils.ActivityResultHelper
-import com.google.zxing.integration.android.IntentIntegrator as ScanIntentIntegrator
+import com.google.zxing.integration.android.IntentIntegrator
 
 /**
  * 扫码
@@ -49,15 +49,14 @@ class BarcodeScanHandler : ChannelHandler {
     ) {
         Handler(Looper.getMainLooper()).post {
             val activity = context as FragmentActivity
-            val integrator = ScanIntentIntegrator(activity)
+            val integrator = IntentIntegrator(activity)
             integrator.setCaptureActivity(ScanActivity::class.java)
-            // 49374 为扫码请求码
             ActivityResultHelper.startActivityForResult(
                 activity,
                 integrator.createScanIntent(),
-                49374
+                IntentIntegrator.REQUEST_CODE
             ) { requestCode, resultCode, data ->
-                val scanResult = ScanIntentIntegrator.parseActivityResult(requestCode, resultCode, data)
+                val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
                 if (scanResult != null && scanResult.getContents() != null) {
                     result?.success(scanResult.getContents())
                 } else {
