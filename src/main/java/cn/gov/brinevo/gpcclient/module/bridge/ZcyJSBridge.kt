@@ -21,7 +21,7 @@ import cn.gov.brinevo.gpcclient.ui.activity.H5Activity
 import cn.gov.brinevo.gpcclient.ui.activity.PreviewActivity
 import cn.gov.brinevo.gpcclient.ui.activity.ScanActivity
 import cn.gov.brinevo.gpcclient.ui.activity.Type
-import cn.gov.brinevo.gpcclient.ui.activity.MainActivity as ZcyMainActivity
+import cn.gov.brinevo.gpcclient.ui.activity.MainActivity
 import cn.gov.brinevo.gpcclient.utils.ActivityStack
 import cn.gov.brinevo.gpcclient.utils.ActivityUtils
 import cn.gov.brinevo.gpcclient.utils.ClipboardUtils
@@ -585,7 +585,7 @@ class ZcyJSBridge(private val webView: DWebView) {
         paramValidator(param, completionHandler) ?: return
         val currentPage = ActivityStack.currentActivity()
         if (null != currentPage) {
-            if (currentPage is ZcyMainActivity) {
+            if (currentPage is MainActivity) {
                 val intent = Intent("BACK")
                 LocalBroadcastManager.getInstance(webView.context).sendBroadcast(intent)
             } else {

@@ -3,7 +3,7 @@ package cn.gov.brinevo.gpcclient.module.channel.invoke
 import android.content.Context
 
 import cn.gov.brinevo.gpcclient.GPCClientApp
-import cn.gov.brinevo.gpcclient.ui.activity.MainActivity as ZcyMainActivity
+import cn.gov.brinevo.gpcclient.ui.activity.MainActivity
 import cn.gov.brinevo.gpcclient.utils.ActivityStack
 
 /**
@@ -22,7 +22,7 @@ internal class DelegateInvoker constructor(private val flutterInvoker: FlutterIn
                 val current = ActivityStack.currentActivity()
                 // With no current activity, BACK does nothing.
                 if (current != null) {
-                    if (current is ZcyMainActivity) {
+                    if (current is MainActivity) {
                         flutterInvoker.back()
                     } else {
                         GPCClientApp.appManager().finishCurrent()
