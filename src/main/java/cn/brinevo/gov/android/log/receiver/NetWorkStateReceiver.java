@@ -31,12 +31,10 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 		if(context!=null){
 			// getActiveNetwork and getNetworkCapabilities need API 23, so older releases query
 			// each network type separately.
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				LogUtils.debug(TAG,"SDK < 23");
-				ConnectivityManager cm = (ConnectivityManager) context
-						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				NetworkInfo mobile = cm
+				NetworkInfo wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo mobile = con
 						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 				// devices without a Wi-Fi or mobile radio report no NetworkInfo for it

@@ -84,10 +84,9 @@ public class LogCheckService extends JobIntentService {
         // mobile connection state by type instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LogUtils.debug("LogHelper#CheckService#", "SDK < 23");
-            ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-            NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);   //获取WiFi连接状态
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);   //获取WiFi连接状态
             // Null on a device with no mobile radio, such as a Wi-Fi-only tablet.
-            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);//获取移动数据连接状态
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);//获取移动数据连接状态
 
             if (wifiInfo.isConnected() || (mobileInfo != null && mobileInfo.isConnected())) {
                 LogUtils.debug("LogHelper#CheckService#", "WIFI or DATA NET is connected ... do log push (priority: 0 or 10) ...");

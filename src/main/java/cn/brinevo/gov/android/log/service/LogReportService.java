@@ -93,10 +93,9 @@ public class LogReportService extends JobIntentService {
         // transport of the active network counts.
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             LogUtils.debug("LogHelper#Report#","SDK < 23");
-            ConnectivityManager connMagr = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connMagr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Null on a device with no mobile radio, such as a Wi-Fi-only tablet.
-            NetworkInfo mMobile = connMagr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo mMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             if (!mWifi.isConnected() && (mMobile == null || !mMobile.isConnected())) {
                 LogUtils.debug("LogHelper#Report#","WIFI已断开,移动数据已断开");

@@ -117,7 +117,7 @@ class WebviewPluginInterceptor : WebViewInterceptor {
             }
         }
         ///刷新
-        if (Build.VERSION.SDK_INT >= 21) cookieManager.flush()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) cookieManager.flush()
         else
             CookieSyncManager
                 .getInstance().sync()
