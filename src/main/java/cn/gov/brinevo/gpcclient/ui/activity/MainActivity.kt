@@ -92,9 +92,8 @@ class MainActivity : CoreActivity(), ChannelHandler {
         super.onNewIntent(intent)
         // Stores the new intent so later getIntent calls see it.
         setIntent(intent)
-        val theIntent = getIntent()
-        if (theIntent != null && theIntent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT")) {
-            handleNotification(theIntent)
+        if (intent != null && intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT")) {
+            handleNotification(intent)
         }
     }
 

@@ -22,7 +22,7 @@ internal class OpenWXMiniProgramHandler : ChannelHandler {
         req.path = arguments["path"] as String? ?: ""
         // A missing type defaults to the release mini program.
         req.miniprogramType = arguments["miniProgramType"] as Int? ?: WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE //value可选，默认为正式版
-        val callback = api.sendReq(req)
-        result?.success(callback)
+        val sent = api.sendReq(req)
+        result?.success(sent)
     }
 }

@@ -38,7 +38,7 @@ internal class DelegateInvoker constructor(private val flutterInvoker: FlutterIn
                 flutterInvoker.onNotificationOpened(arguments)
             }
             "ON_EVENT_CUSTOM_REPORT" -> {
-                flutterInvoker.onEventCustomReport(arguments);
+                flutterInvoker.onEventCustomReport(arguments)
             }
             "OPEN_PUSH" -> {
                 flutterInvoker.openPush(arguments)
