@@ -171,21 +171,19 @@ public class LogCheckService extends JobIntentService {
         LogUtils.debug("LogHelper#CheckService#", "handleLog ... pushInitLog ... record > 0 ");
         LogUtils.debug("LogHelper#CheckService#", "#############################################");
         LogUtils.debug("LogHelper#CheckService#", "记录总条数：" + totalRecord);
-        // Ceiling division: 45 records with a page size of 20 gives (45 + 19) / 20 = 3. Despite
-        // its name, the next variable holds the number of pages, not the number of rows per page.
+        // Ceiling division: 45 records with a page size of 20 gives (45 + 19) / 20 = 3 pages.
         // A page size of 0 would make this divide by zero.
-        long count = totalRecord + LogPushManager.getInstance().getPageSize() - 1;
-        long pageSize = count / LogPushManager.getInstance().getPageSize();   //向上取整
-        LogUtils.debug("LogHelper#CheckService#", "总页数：" + pageSize);
-        List<InitInfo> dbDataListForDelete = new ArrayList();
-        final List<Long> dbIdList = new ArrayList();
+        long pageCount = (totalRecord + LogPushManager.getInstance().getPageSize() - 1) / LogPushManager.getInstance().getPageSize();   //向上取整
+        LogUtils.debug("LogHelper#CheckService#", "总页数：" + pageCount);
+        List<InitInfo> dbDataListForDelete = new ArrayList<>();
+        final List<Long> dbIdList = new ArrayList<>();
         int pageIndex = 0;
         // A one-element array so the value can be set inside the loop. Only the first non-empty
         // log type seen is kept, and clearPushing uses it as the key for every id in the list,
         // whatever type those records carry.
         final String[] logType = {""};
         // An array for the same reason: the callbacks read the expected total that later pages lower.
-        final long[] totalRecordTemp = {totalRecord};
+        final long[] expectedTotal = {totalRecord};
         // Runs at least once, which is safe because the check above guarantees at least one
         // record.
         do {
@@ -207,7 +205,6 @@ public class LogCheckService extends JobIntentService {
                 // database for a later run.
                 return;
             }
-            final List<InitInfo> finalDataListForDelete = dataListForDelete;
             List<Map<String, Object>> initInfos = new ArrayList<>();
 
             Iterator<InitInfo> iterator = dataListForDelete.iterator();
@@ -220,7 +217,7 @@ public class LogCheckService extends JobIntentService {
                 boolean isPushing = LogPushManager.getInstance().isPushing("init_", initInfoTemp.getLogType(), initInfoTemp.getId());
                 if(isPushing){
                     LogUtils.debug("LogHelper#", "本条记录正在上报，当前任务不再上报 , logType: " + initInfoTemp.getLogType() + ",dbId: " + initInfoTemp.getId());
-                    totalRecordTemp[0] = totalRecordTemp[0] - 1;
+                    expectedTotal[0] = expectedTotal[0] - 1;
                     iterator.remove();
                 } else {
                     // The mark is set before the request is queued so that a concurrent or later
@@ -256,15 +253,14 @@ public class LogCheckService extends JobIntentService {
 
             // If every record on the page was skipped, no request is sent for it.
             if(initInfos.size() > 0){
-                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp[0] + "  应发数据记录的id条数：" + dbIdList.size());
+                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + expectedTotal[0] + "  应发数据记录的id条数：" + dbIdList.size());
                 Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig()).statisticsBatch(initInfos);
                 LogUtils.debug("LogHelper#", "request url: " + call.request().url());
                 // Every page's callback reads the live counter, so skips found on later pages count
                 // whichever callback comes last.
-                // This is the same list object that every page appends to, not a copy. When a
+                // dbIdList is the one list that every page appends to, not a copy. When a
                 // callback runs, it clears the marks for the ids of all pages queued up to that
                 // moment.
-                final List<Long> finalDbIdList = dbIdList;
                 final String finalLogType = logType[0];
                 call.enqueue(new Callback<String>() {
                     @Override
@@ -274,7 +270,7 @@ public class LogCheckService extends JobIntentService {
                         if (response.isSuccessful()) {
                             // Both lists belong to this method call and outlive it. Callbacks from
                             // all pages add to them, possibly after onHandleWork has returned.
-                            dbDataListForDelete.addAll(finalDataListForDelete);
+                            dbDataListForDelete.addAll(dataListForDelete);
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" +  "pushInitLog isSuccessful dbDataListForDelete:" + dbDataListForDelete.size());
                             // Deletion waits until the records collected from every successful
                             // page add up to this count. Example: 45 records with a page size of
@@ -282,19 +278,19 @@ public class LogCheckService extends JobIntentService {
                             // 45. Only the callback that reaches 45 deletes, and it deletes all
                             // three pages at once. If any page's request fails, the sum never
                             // reaches the count, so nothing of this type is deleted in this run.
-                            if (dbDataListForDelete.size() == totalRecordTemp[0]) {
-                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + totalRecordTemp[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
+                            if (dbDataListForDelete.size() == expectedTotal[0]) {
+                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + expectedTotal[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
                                 LogDbManager.getInstance().deleteInitLogs(dbDataListForDelete);
                                 // Marks are cleared only after the rows are deleted, so no gap
                                 // opens in which another run could pick up rows that are about to
                                 // go.
-                                LogPushManager.getInstance().clearPushing("init_", finalLogType, finalDbIdList);
+                                LogPushManager.getInstance().clearPushing("init_", finalLogType, dbIdList);
                             }
                         } else {
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" + "pushInitLog error");
                             // On an error status the records keep their rows and lose their marks,
                             // so a later run sends them again.
-                            LogPushManager.getInstance().clearPushing("init_", finalLogType, finalDbIdList);
+                            LogPushManager.getInstance().clearPushing("init_", finalLogType, dbIdList);
                         }
                     }
 
@@ -303,12 +299,12 @@ public class LogCheckService extends JobIntentService {
                         LogUtils.debug("LogHelper#CheckService#", "onFailure：" + "pushInitLog");
                         // A network failure is handled the same way as an error status: the marks
                         // are cleared and the rows are kept for a retry.
-                        LogPushManager.getInstance().clearPushing("init_", finalLogType, finalDbIdList);
+                        LogPushManager.getInstance().clearPushing("init_", finalLogType, dbIdList);
                     }
                 });
             }
             LogUtils.debug("LogHelper#CheckService#", "-------------------------------");
-        } while (pageIndex < pageSize);
+        } while (pageIndex < pageCount);
     }
 
     /**
@@ -324,14 +320,13 @@ public class LogCheckService extends JobIntentService {
         LogUtils.debug("LogHelper#CheckService#", "handleLog ... pushExitLog ... record > 0");
         LogUtils.debug("LogHelper#CheckService#", "#############################################");
         LogUtils.debug("LogHelper#CheckService#", "记录总条数：" + totalRecord);
-        long count = totalRecord + LogPushManager.getInstance().getPageSize() - 1;
-        long pageSize = count / LogPushManager.getInstance().getPageSize();   //向上取整
-        LogUtils.debug("LogHelper#CheckService#", "总页数：" + pageSize);
-        List<ExitInfo> dbDataListForDelete = new ArrayList();
-        final List<Long> dbIdList = new ArrayList();
+        long pageCount = (totalRecord + LogPushManager.getInstance().getPageSize() - 1) / LogPushManager.getInstance().getPageSize();   //向上取整
+        LogUtils.debug("LogHelper#CheckService#", "总页数：" + pageCount);
+        List<ExitInfo> dbDataListForDelete = new ArrayList<>();
+        final List<Long> dbIdList = new ArrayList<>();
         int pageIndex = 0;
         final String[] logType = {""};
-        final long[] totalRecordTemp = {totalRecord};
+        final long[] expectedTotal = {totalRecord};
         do {
             pageIndex++;
             LogUtils.debug("LogHelper#CheckService#", "页面编号：" + pageIndex);
@@ -349,7 +344,6 @@ public class LogCheckService extends JobIntentService {
             if (null == dataListForDelete) {
                 return;
             }
-            final List<ExitInfo> finalDataListForDelete = dataListForDelete;
             List<Map<String, Object>> exitInfos = new ArrayList<>();
 
             Iterator<ExitInfo> iterator = dataListForDelete.iterator();
@@ -360,7 +354,7 @@ public class LogCheckService extends JobIntentService {
                 boolean isPushing = LogPushManager.getInstance().isPushing("exit_", exitInfoTemp.getLogType(), exitInfoTemp.getId());
                 if(isPushing){
                     LogUtils.debug("LogHelper#", "本条记录正在上报，当前任务不再上报 , logType: " + exitInfoTemp.getLogType() + ",dbId: " + exitInfoTemp.getId());
-                    totalRecordTemp[0] = totalRecordTemp[0] - 1;
+                    expectedTotal[0] = expectedTotal[0] - 1;
                     iterator.remove();
                 } else {
                     LogPushManager.getInstance().markPushing("exit_", exitInfoTemp.getLogType(), exitInfoTemp.getId());
@@ -380,39 +374,38 @@ public class LogCheckService extends JobIntentService {
             }
 
             if(exitInfos.size() > 0){
-                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp[0] + "  应发数据记录的id条数：" + dbIdList.size());
+                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + expectedTotal[0] + "  应发数据记录的id条数：" + dbIdList.size());
                 Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig()).statisticsBatch(exitInfos);
                 LogUtils.debug("LogHelper#", "request url: " + call.request().url());
-                final List<Long> finalDbIdList = dbIdList;
                 final String finalLogType = logType[0];
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (response.isSuccessful()) {
-                            dbDataListForDelete.addAll(finalDataListForDelete);
+                            dbDataListForDelete.addAll(dataListForDelete);
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" +  " pushExitLog isSuccessful dbDataListForDelete:" + dbDataListForDelete.size());
                             // Deletes only when the sum of all successful pages equals the expected
                             // total, as in pushInitLogs.
-                            if (dbDataListForDelete.size() == totalRecordTemp[0]) {
-                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + totalRecordTemp[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
+                            if (dbDataListForDelete.size() == expectedTotal[0]) {
+                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + expectedTotal[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
                                 LogDbManager.getInstance().deleteExitLogs(dbDataListForDelete);
-                                LogPushManager.getInstance().clearPushing("exit_", finalLogType, finalDbIdList);
+                                LogPushManager.getInstance().clearPushing("exit_", finalLogType, dbIdList);
                             }
                         } else {
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" + "pushExitLog error");
-                            LogPushManager.getInstance().clearPushing("exit_", finalLogType, finalDbIdList);
+                            LogPushManager.getInstance().clearPushing("exit_", finalLogType, dbIdList);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                         LogUtils.debug("LogHelper#CheckService#", "onFailure:pushExitLog ");
-                        LogPushManager.getInstance().clearPushing("exit_", finalLogType, finalDbIdList);
+                        LogPushManager.getInstance().clearPushing("exit_", finalLogType, dbIdList);
                     }
                 });
             }
             LogUtils.debug("LogHelper#CheckService#", "-------------------------------");
-        } while (pageIndex < pageSize);
+        } while (pageIndex < pageCount);
     }
 
     /**
@@ -428,14 +421,13 @@ public class LogCheckService extends JobIntentService {
         LogUtils.debug("LogHelper#CheckService#", "handleLog ... pushPageLog ...  record > 0 ");
         LogUtils.debug("LogHelper#CheckService#", "#############################################");
         LogUtils.debug("LogHelper#CheckService#", "记录总条数：" + totalRecord);
-        long count = totalRecord + LogPushManager.getInstance().getPageSize() - 1;
-        long pageSize = count / LogPushManager.getInstance().getPageSize();   //向上取整
-        LogUtils.debug("LogHelper#CheckService#", "总页数：" + pageSize);
-        List<PageInfo> dbDataListForDelete = new ArrayList();
-        final List<Long> dbIdList = new ArrayList();
+        long pageCount = (totalRecord + LogPushManager.getInstance().getPageSize() - 1) / LogPushManager.getInstance().getPageSize();   //向上取整
+        LogUtils.debug("LogHelper#CheckService#", "总页数：" + pageCount);
+        List<PageInfo> dbDataListForDelete = new ArrayList<>();
+        final List<Long> dbIdList = new ArrayList<>();
         int pageIndex = 0;
         final String[] logType = {""};
-        final long[] totalRecordTemp = {totalRecord};
+        final long[] expectedTotal = {totalRecord};
         do {
             pageIndex++;
             LogUtils.debug("LogHelper#CheckService#", "页面编号：" + pageIndex);
@@ -453,7 +445,6 @@ public class LogCheckService extends JobIntentService {
             if (null == dataListForDelete) {
                 return;
             }
-            final List<PageInfo> finalDataListForDelete = dataListForDelete;
             List<Map<String, Object>> pageInfos = new ArrayList<>();
 
             Iterator<PageInfo> iterator = dataListForDelete.iterator();
@@ -462,7 +453,7 @@ public class LogCheckService extends JobIntentService {
                 boolean isPushing = LogPushManager.getInstance().isPushing("page_", pageInfoTemp.getLogType(), pageInfoTemp.getId());
                 if(isPushing){
                     LogUtils.debug("LogHelper#", "本条记录正在上报，当前任务不再上报 , logType: " + pageInfoTemp.getLogType() + ",dbId: " + pageInfoTemp.getId());
-                    totalRecordTemp[0] = totalRecordTemp[0] - 1;
+                    expectedTotal[0] = expectedTotal[0] - 1;
                     iterator.remove();
                 } else {
                     LogPushManager.getInstance().markPushing("page_", pageInfoTemp.getLogType(), pageInfoTemp.getId());
@@ -484,37 +475,36 @@ public class LogCheckService extends JobIntentService {
             }
 
             if(pageInfos.size() > 0){
-                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp[0]);
+                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + expectedTotal[0]);
                 Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig()).statisticsBatch(pageInfos);
                 LogUtils.debug("LogHelper#", "request url: " + call.request().url());
-                final List<Long> finalDbIdList = dbIdList;
                 final String finalLogType = logType[0];
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (response.isSuccessful()) {
-                            dbDataListForDelete.addAll(finalDataListForDelete);
+                            dbDataListForDelete.addAll(dataListForDelete);
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" +  "isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
-                            if (dbDataListForDelete.size() == totalRecordTemp[0]) {
-                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "finalTotalRecordTemp : " + totalRecordTemp[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
+                            if (dbDataListForDelete.size() == expectedTotal[0]) {
+                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "finalTotalRecordTemp : " + expectedTotal[0] + " dbDataListForDelete size:" + dbDataListForDelete.size());
                                 LogDbManager.getInstance().deletePageLogs(dbDataListForDelete);
-                                LogPushManager.getInstance().clearPushing("page_", finalLogType, finalDbIdList);
+                                LogPushManager.getInstance().clearPushing("page_", finalLogType, dbIdList);
                             }
                         } else {
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" + "error");
-                            LogPushManager.getInstance().clearPushing("page_", finalLogType, finalDbIdList);
+                            LogPushManager.getInstance().clearPushing("page_", finalLogType, dbIdList);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                         // Failure clears the marks and keeps the rows for a later run.
-                        LogPushManager.getInstance().clearPushing("page_", finalLogType, finalDbIdList);
+                        LogPushManager.getInstance().clearPushing("page_", finalLogType, dbIdList);
                     }
                 });
             }
             LogUtils.debug("LogHelper#CheckService#", "-------------------------------");
-        } while (pageIndex < pageSize);
+        } while (pageIndex < pageCount);
     }
 
     /**
@@ -530,14 +520,13 @@ public class LogCheckService extends JobIntentService {
         LogUtils.debug("LogHelper#CheckService#", "handleLog ... pushEventLog ... record > 0 ");
         LogUtils.debug("LogHelper#CheckService#", "#############################################");
         LogUtils.debug("LogHelper#CheckService#", "记录总条数：" + totalRecord);
-        long count = totalRecord + LogPushManager.getInstance().getPageSize() - 1;
-        long pageSize = count / LogPushManager.getInstance().getPageSize();   //向上取整
-        LogUtils.debug("LogHelper#CheckService#", "总页数：" + pageSize);
-        List<EventInfo> dbDataListForDelete = new ArrayList();
-        final List<Long> dbIdList = new ArrayList();
+        long pageCount = (totalRecord + LogPushManager.getInstance().getPageSize() - 1) / LogPushManager.getInstance().getPageSize();   //向上取整
+        LogUtils.debug("LogHelper#CheckService#", "总页数：" + pageCount);
+        List<EventInfo> dbDataListForDelete = new ArrayList<>();
+        final List<Long> dbIdList = new ArrayList<>();
         int pageIndex = 0;
         final String[] logType = {""};
-        final long[] totalRecordTemp = {totalRecord};
+        final long[] expectedTotal = {totalRecord};
         do {
             pageIndex++;
             LogUtils.debug("LogHelper#CheckService#", "页面编号：" + pageIndex);
@@ -555,7 +544,6 @@ public class LogCheckService extends JobIntentService {
             if (null == dataListForDelete) {
                 return;
             }
-            final List<EventInfo> finalDataListForDelete = dataListForDelete;
             List<Map<String, Object>> eventInfos = new ArrayList<>();
 
             Iterator<EventInfo> iterator = dataListForDelete.iterator();
@@ -564,7 +552,7 @@ public class LogCheckService extends JobIntentService {
                 boolean isPushing = LogPushManager.getInstance().isPushing("event_", eventInfoTemp.getLogType(), eventInfoTemp.getId());
                 if(isPushing){
                     LogUtils.debug("LogHelper#", "本条记录正在上报，当前任务不再上报 , logType: " + eventInfoTemp.getLogType() + ",dbId: " + eventInfoTemp.getId());
-                    totalRecordTemp[0] = totalRecordTemp[0] - 1;
+                    expectedTotal[0] = expectedTotal[0] - 1;
                     iterator.remove();
                 } else {
                     LogPushManager.getInstance().markPushing("event_", eventInfoTemp.getLogType(), eventInfoTemp.getId());
@@ -592,39 +580,38 @@ public class LogCheckService extends JobIntentService {
             }
 
             if(eventInfos.size() > 0){
-                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp[0]);
+                LogUtils.debug("LogHelper#CheckService#", "实际应发送记录总数：" + expectedTotal[0]);
                 Call<String> call = ApiClient.createService(LogConfigManager.getInstance().getServerUrl(), LogConfigManager.getInstance().getClientConfig()).statisticsBatch(eventInfos);
                 LogUtils.debug("LogHelper#", "request url: " + call.request().url());
 
-                final List<Long> finalDbIdList = dbIdList;
                 final String finalLogType = logType[0];
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         if (response.isSuccessful()) {
-                            dbDataListForDelete.addAll(finalDataListForDelete);
+                            dbDataListForDelete.addAll(dataListForDelete);
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" +  "isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
                             // Deletes only when the sum of all successful pages equals the expected
                             // total, as in pushInitLogs.
-                            if (dbDataListForDelete.size() == totalRecordTemp[0]) {
-                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + totalRecordTemp[0] + " dbDataListForDelete size: " + dbDataListForDelete.size());
+                            if (dbDataListForDelete.size() == expectedTotal[0]) {
+                                LogUtils.debug("LogHelper#CheckService#", "clear init info ..." + "dbDataListForDelete size: " + expectedTotal[0] + " dbDataListForDelete size: " + dbDataListForDelete.size());
                                 LogDbManager.getInstance().deleteEventLogs(dbDataListForDelete);
-                                LogPushManager.getInstance().clearPushing("event_", finalLogType, finalDbIdList);
+                                LogPushManager.getInstance().clearPushing("event_", finalLogType, dbIdList);
                             }
                         } else {
                             LogUtils.debug("LogHelper#CheckService#", "onResponse：" + "error");
-                            LogPushManager.getInstance().clearPushing("event_", finalLogType, finalDbIdList);
+                            LogPushManager.getInstance().clearPushing("event_", finalLogType, dbIdList);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                        LogPushManager.getInstance().clearPushing("event_", finalLogType, finalDbIdList);
+                        LogPushManager.getInstance().clearPushing("event_", finalLogType, dbIdList);
                     }
                 });
             }
             LogUtils.debug("LogHelper#CheckService#", "-------------------------------");
-        } while (pageIndex < pageSize);
+        } while (pageIndex < pageCount);
     }
 
 }
