@@ -1,5 +1,3 @@
-@file:JvmName("FlutterInvokerKt")
-
 package cn.gov.brinevo.gpcclient.module.channel.invoke
 
 /**
