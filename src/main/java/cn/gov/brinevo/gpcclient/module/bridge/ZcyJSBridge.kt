@@ -367,9 +367,9 @@ class ZcyJSBridge(private val webView: DWebView) {
                 if (isActivityActive()) {
                     Handler(Looper.getMainLooper()).post{
                         val activity = webView.context as FragmentActivity
-                        val scanIntentBuilder = IntentIntegrator(activity)
-                        scanIntentBuilder.setCaptureActivity(ScanActivity::class.java)
-                        val intent = scanIntentBuilder.createScanIntent()
+                        val integrator = IntentIntegrator(activity)
+                        integrator.setCaptureActivity(ScanActivity::class.java)
+                        val intent = integrator.createScanIntent()
                         ActivityResultHelper.startActivityForResult(activity, intent, IntentIntegrator.REQUEST_CODE) { requestCode, resultCode, data ->
                             val barCodeResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
                             if (barCodeResult != null) {
